@@ -108,7 +108,7 @@ public class AddFriendActivity extends BaseActivity{
 			try {
 				JSONObject info = new JSONObject(
 						new String(this_info));
-				user_alias = info.getString("user_name");
+				user_alias = info.getString("alias");
 				TextView user_alias_TextView=(TextView)findViewById(R.id.textView26);
 				user_alias_TextView.setText(user_alias);
 				try {

@@ -39,7 +39,7 @@ public class DownLoadAppActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title_v)).setText("APP下载二维码");
         qrCodeImage = (ImageView) findViewById(R.id.ECoder_image);
         // The bitmap is generated on the UI thread each time the screen is created.
-        Bitmap bitmap = QRCodeUtil.createQRImage(mContent, "http://download.example/app/index.php/Page/download", null);
+        Bitmap bitmap = QRCodeUtil.createQRImage(mContent, getString(R.string.http) + "Page/download", null);
         qrCodeImage.setImageBitmap(bitmap);
     }
 }

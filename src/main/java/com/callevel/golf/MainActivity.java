@@ -151,6 +151,7 @@ public class MainActivity extends TabActivity implements
 			Intent intent = new Intent(this.getApplicationContext(),
 					loginActivity.class);
 			this.startActivity(intent);
+			finish();
 			return;
 		}
 		String open_id = userSharedPreferences.getString("info", "");
@@ -488,7 +489,7 @@ public class MainActivity extends TabActivity implements
 				}
 				if (dataObj.has("invitate_tip")) {
 					caddyObj.put("invitate_tip", caddyObj.getInt("invitate_tip") + dataObj.getInt("invitate_tip"));
-					caddyObj.put("invitate_time", dataObj.getString("friends_time"));
+					caddyObj.put("invitate_time", dataObj.getString("invitate_time"));
 				}
 				Editor userInfoEditor = settingsu.edit();
 				userInfoEditor.putString("tip", caddyObj.toString());
@@ -896,7 +897,7 @@ public class MainActivity extends TabActivity implements
 		gpsIntent.addCategory("android.intent.category.ALTERNATIVE");
 		gpsIntent.setData(Uri.parse("custom:3"));
 		try {
-			PendingIntent.getBroadcast(MainActivity.this, 0, gpsIntent, 0)
+			PendingIntent.getBroadcast(MainActivity.this, 0, gpsIntent, PendingIntent.FLAG_IMMUTABLE)
 					.send();
 		} catch (CanceledException e) {
 			e.printStackTrace();
@@ -1018,7 +1019,7 @@ public class MainActivity extends TabActivity implements
 		} else {
 			i = event.getKeyCode();
 		}
-		return super.onKeyDown(i, event);
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

@@ -526,7 +526,7 @@ public class MatchRoomActivity extends BaseActivity {
                 // The retriever is always released. A failure while releasing is logged and does
                 // not replace the result.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }
@@ -1470,10 +1470,8 @@ public class MatchRoomActivity extends BaseActivity {
                         try {
                             if(scoresObj.getInt("code")==1){
 
-                                // The position comes from the activity's matchMessageArr, not from
-                                // the adapter's array. See ChartListVIewAdapter.addData for how
-                                // put(index) behaves when the two differ.
-                                int position=matchMessageArr.length();
+                                // The position is the adapter's own row count, so the row is appended.
+                                int position=chartListVIewAdapter.getItemCount();
 
                                 // Messages from the current user are skipped because the sender
                                 // already added its own copy when sending. Incoming rows get
@@ -1577,11 +1575,8 @@ public class MatchRoomActivity extends BaseActivity {
 
         public void addData(JSONObject m,int position) {
             try {
-                // JSONArray.put(index, value) replaces the element already at that index, or pads
-                // the array with nulls up to the index when it lies past the end. Callers pass the
-                // length of the activity's own matchMessageArr, which is a separate array from
-                // this adapter's list, so the two lengths need not match. notifyItemInserted then
-                // tells RecyclerView that one row was added at that position.
+                // Callers pass getItemCount(), so put(index, value) appends the row and
+                // notifyItemInserted tells RecyclerView that one row was added at that position.
                 matchMessageArr.put(position,m);
                 notifyItemInserted(position);
             } catch (JSONException e) {
@@ -1684,8 +1679,9 @@ public class MatchRoomActivity extends BaseActivity {
                     ((SendTxtVIewHolder) holder).content.setText(t.getString("content"));
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((SendTxtVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -1718,8 +1714,9 @@ public class MatchRoomActivity extends BaseActivity {
                     ((FromTxtVIewHolder) holder).fail_btn.setVisibility(View.GONE);
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((FromTxtVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -1746,8 +1743,9 @@ public class MatchRoomActivity extends BaseActivity {
                     }
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((SendImageVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -1779,8 +1777,9 @@ public class MatchRoomActivity extends BaseActivity {
                     ((FromImageVIewHolder) holder).fail_btn.setVisibility(View.GONE);
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((FromImageVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -1826,8 +1825,9 @@ public class MatchRoomActivity extends BaseActivity {
                     }
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((SendVideoVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -1876,8 +1876,9 @@ public class MatchRoomActivity extends BaseActivity {
                     ((FromVideoVIewHolder) holder).fail_btn.setVisibility(View.GONE);
                     if(!t.getString("addtime").isEmpty()) {
                         try {
-                            time_val=dateToStamp(t.getString("addtime"));
-                            if((time_val-time_val)>60) {
+                            long val=dateToStamp(t.getString("addtime"));
+                            if((val-time_val)>60) {
+                                time_val=val;
                                 ((FromVideoVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
                             }
@@ -2117,7 +2118,7 @@ public class MatchRoomActivity extends BaseActivity {
                 try {
 
                     JSONObject message=new JSONObject(messageS);
-                    int position=matchMessageArr.length();
+                    int position=chartListVIewAdapter.getItemCount();
                     matchMessageArr.put(message);
                     chartListVIewAdapter.addData(message,position);
                     mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);
@@ -2354,7 +2355,7 @@ public class MatchRoomActivity extends BaseActivity {
                     String messageS="{\"id\":\"0\",\"gid\":\""+id+"\",\"token\":\""+MD5+"\",\"uid\":\""+user_id+"\",\"type\":\"1\",\"state\":\"0\",\"category\":\"2\",\"content\":\""+tempUri.toString()+"\",\"addtime\":\"" + date + "\",\"name\":\""+user_name+"\",\"pic\":\""+user_pic+"\"}";
                     try {
                         JSONObject message=new JSONObject(messageS);
-                        int position=matchMessageArr.length();
+                        int position=chartListVIewAdapter.getItemCount();
                         matchMessageArr.put(message);
                         chartListVIewAdapter.addData(message,position);
                         mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);
@@ -2390,7 +2391,7 @@ public class MatchRoomActivity extends BaseActivity {
             String messageS="{\"id\":\"0\",\"gid\":\""+id+"\",\"token\":\""+MD5+"\",\"uid\":\""+user_id+"\",\"type\":\"1\",\"state\":\"0\",\"category\":\"2\",\"content\":\""+ imageUri.toString() +"\",\"addtime\":\"" + date + "\",\"name\":\""+user_name+"\",\"pic\":\""+user_pic+"\"}";
             try {
                 JSONObject message=new JSONObject(messageS);
-                int position=matchMessageArr.length();
+                int position=chartListVIewAdapter.getItemCount();
                 matchMessageArr.put(message);
                 // The picked image URI is added to the zoom list only after the upload call,
                 // because addImg runs at the end of this block.
@@ -2436,7 +2437,7 @@ public class MatchRoomActivity extends BaseActivity {
                         String messageS="{\"id\":\"0\",\"gid\":\""+id+"\",\"token\":\""+MD5+"\",\"uid\":\""+user_id+"\",\"type\":\"1\",\"state\":\"0\",\"category\":\"2\",\"content\":\""+uri.toString()+"\",\"addtime\":\"" + date + "\",\"name\":\""+user_name+"\",\"pic\":\""+user_pic+"\"}";
                         try {
                             JSONObject message=new JSONObject(messageS);
-                            int position=matchMessageArr.length();
+                            int position=chartListVIewAdapter.getItemCount();
                             matchMessageArr.put(message);
                             chartListVIewAdapter.addData(message,position);
                             mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);
@@ -2467,7 +2468,7 @@ public class MatchRoomActivity extends BaseActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(localPath);
             Bitmap bitmap = media.getFrameAtTime();
-            media.release();
+            try { media.release(); } catch (IOException e) { e.printStackTrace(); }
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "callevel/");
                 if (!destDir.exists()) {
@@ -2498,7 +2499,7 @@ public class MatchRoomActivity extends BaseActivity {
                     try {
                         JSONObject message=new JSONObject(messageS);
 
-                        int position=matchMessageArr.length();
+                        int position=chartListVIewAdapter.getItemCount();
                         matchMessageArr.put(message);
                         chartListVIewAdapter.addData(message,position);
                         mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);

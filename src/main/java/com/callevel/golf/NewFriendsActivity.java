@@ -107,6 +107,9 @@ public class NewFriendsActivity extends BaseActivity {
                             editor.putString("tip", js.toString());
                             editor.commit();
                         }
+                        else{
+                            mLoadingView.loadError();
+                        }
                     } catch (JSONException e) {
                         mLoadingView.loadError();
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -194,7 +195,7 @@ public class QRcodeActivity extends BaseActivity {
             try {
                 JSONObject self_info = new JSONObject(new String(info));
 
-               if(result.indexOf("http://") != -1){
+               if(result.indexOf("http://") != -1 || result.indexOf("https://") != -1){
                    if(isOwnUrl(result)) {
                        result += "/"+self_info.getString("token_id")+"/0";
                        Intent i = new Intent();       //创建Intent对象

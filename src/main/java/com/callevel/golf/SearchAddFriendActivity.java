@@ -121,7 +121,9 @@ public class SearchAddFriendActivity extends BaseActivity {
 							try {
 								JSONObject r = new JSONObject(new String(t));
 								if (r.getString("code").equals("1")) {
-
+									((RelativeLayout) SearchAddFriendActivity.this
+											.findViewById(R.id.state_0))
+											.setVisibility(View.GONE);
 									((RelativeLayout) SearchAddFriendActivity.this
 											.findViewById(R.id.state_1))
 											.setVisibility(View.GONE);

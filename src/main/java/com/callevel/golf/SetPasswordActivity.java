@@ -100,7 +100,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     public static boolean isMobileNO(String mobiles) {
-        return Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$").matcher(mobiles).matches();
+        return Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(17[0-9])|(14[0-9])|(19[0-9])|(16[0-9]))\\d{8}$").matcher(mobiles).matches();
     }
 
     public void set_pwd_post() {

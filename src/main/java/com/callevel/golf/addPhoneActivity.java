@@ -236,7 +236,7 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static boolean isMobileNO(String mobiles) {
-        String  telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"; // 验证手机号
+        String  telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(17[0-9])|(14[0-9])|(19[0-9])|(16[0-9]))\\d{8}$"; // 验证手机号
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
         return m.matches();

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -486,6 +487,9 @@ public class askingForGameActivity extends BaseActivity {
      * 打开球友的荣誉馆
      */
     private void openUserHonor(String title, String id, String photo, String token) {
+        if (id.isEmpty() || id.equals("0")) {
+            return;
+        }
         Intent i = new Intent();
         i.setClass(mContext, HonorActivity.class);
         i.putExtra("alias", title + "(" + (Integer.parseInt(id) + 96850) + ")");

@@ -193,7 +193,6 @@ public class gameCreatImgActivity extends BaseActivity {
      * in the "users" extra, picks only the background color.
      */
     private void show_user(int user_id,int user_index){
-        TextView needView;
         try {
             JSONArray scoreJA = this.gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(user_id);
             int color = this.getResources().getColor(R.color.white);
@@ -385,11 +384,10 @@ public class gameCreatImgActivity extends BaseActivity {
             // The overall total is shown only when numberList has exactly 18 entries. Otherwise
             // user_total_view keeps its layout text.
             if(numberListJA.length()==18){
-                // total strokes: par 72 plus the relative score of every hole
-                interval = 72;
-                // Empty holes count as par. Example: +1, +1, -1 and fifteen empty holes give 72 +
-                // 1 = 73.
+                // total strokes: each hole's par plus its relative score. Empty holes count as
+                // par. Example: +1, +1, -1 and fifteen empty holes on a par-72 course give 73.
                 for (int i = 0; i <18; i++) {
+                    interval = interval+Integer.parseInt(gameInfo.getJSONArray("par").getJSONObject(i).getString("par"));
                     String scoreStr = scoreJA.getString(i);
                     if(!scoreStr.isEmpty()){
                         try {

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -265,12 +266,12 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
         JSONArray users_score=new JSONArray();
         users_score = new JSONArray();
         int user_num = gameInfo.getJSONArray("users").length();
-        // A starting 72 is stored only for indices below the user count. Score rows beyond that
+        // A starting 0 is stored only for indices below the user count. Score rows beyond that
         // count must hold only empty strings, because getInt on their missing total throws and
         // aborts the whole build.
         for (int i=0;i < gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();i++){
             if(user_num >i){
-                users_score.put(i,72);
+                users_score.put(i,0);
             }
         }
         listViewSelection = this.select_row;
@@ -310,9 +311,9 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             for(int j=0;j<gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();j++){
                 listViewJsonRow.put(j,gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i));
                 if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i).length()>0){
-                    // Total strokes add each played hole value to the starting 72: hole values "1"
-                    // and "-2" give 71.
-                    users_score.put(j,users_score.getInt(j)+Integer.parseInt (gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i)));
+                    // Total strokes add each played hole's par plus its value: hole values "1"
+                    // and "-2" on two par-4 holes give 7.
+                    users_score.put(j,users_score.getInt(j)+Integer.parseInt(gameInfo.getJSONArray("par").getJSONObject(i).getString("par"))+Integer.parseInt (gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i)));
                 }
             }
             listViewJsonItem.put("core", listViewJsonRow);
@@ -364,7 +365,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             for(int j=0;j<gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();j++){
                 listViewJsonRow.put(j,gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i));
                 if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i).length()>0){
-                    users_score.put(j,users_score.getInt(j)+Integer.parseInt (gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i)));
+                    users_score.put(j,users_score.getInt(j)+Integer.parseInt(gameInfo.getJSONArray("par").getJSONObject(i).getString("par"))+Integer.parseInt (gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(i)));
                 }
             }
             listViewJsonItem.put("core", listViewJsonRow);
@@ -1413,6 +1414,31 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+
+    private String geticonStr(int p,int row) {
+        // Returns the icon codes stored for player p on the hole whose numberList entry equals
+        // row; a row one past the last listed number maps to numberList.length().
+        String icon = "";
+        try {
+            JSONArray numberList = gameInfo.getJSONArray("numberList");
+            int r = -1;
+            if(row == (numberList.getInt(numberList.length() - 1) + 1)){
+                r = numberList.length();
+            }
+            for(int i = 0;i < numberList.length();i ++){
+                if(row == numberList.getInt(i)){
+                    r = i;
+                    break;
+                }
+            }
+            if(r > -1 && r < 18) {
+                icon = iconArr.getJSONArray(p).getString(r);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return icon;
+    }
 
     private String page_id;
     @Override
@@ -2637,7 +2663,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             // The first frame is saved as a JPEG in DCIM/callevel and announced to the media
             // scanner, but the upload sends the video file itself.
             Bitmap bitmap = media.getFrameAtTime();
-            media.release();
+            try { media.release(); } catch (IOException e) { e.printStackTrace(); }
             Bitmap map = bitmap;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File appDir = new File(Environment.getExternalStoragePublicDirectory(

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -287,7 +288,7 @@ public class gameHistoryActivity extends BaseActivity implements DynamicListView
             if (convertView == null) {
                 vh = new ViewHolder();
                 //根据自定义的Item布局加载布局
-                convertView = mInflater.inflate(R.layout.game_item, null);
+                convertView = mInflater.inflate(R.layout.game_history_item, null);
                 vh.name = (TextView) convertView.findViewById(R.id.name);
                 vh.addtime = (TextView) convertView.findViewById(R.id.addtime);
                 vh.playing = (MyProgress) convertView.findViewById(R.id.playing);

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
@@ -279,7 +280,7 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                 Log.e("currIndex", "currIndex:" + currIndex);
                 Log.e("p", "p:" + i);
                 // 检查下一个用户组是否需要重新排序
-                if (gameInfo.getJSONArray("order").getJSONArray(currIndex)
+                if (gameInfo.getJSONArray("order").getJSONArray(i)
                         .length() == 4) {
                     JSONArray score = new JSONArray();
                     for (int j = 0; j < gameInfo.getJSONArray("order")

@@ -77,7 +77,7 @@ public class gameWritingActivity extends BaseActivity implements
                 Map<String, Object> the = list.get(position);
                 Intent intent = new Intent();
                 intent.setClass(mContext, gameManagerActivity.class);
-                intent.putExtra("id", (String) the.get("id"));
+                intent.putExtra("token", (String) the.get("token"));
                 intent.putExtra("name", (String) the.get("name"));
                 startActivity(intent);
             }
@@ -178,6 +178,7 @@ public class gameWritingActivity extends BaseActivity implements
                 info = new JSONObject(cursor.getString(3));
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("id", cursor.getString(0));
+                map.put("token", cursor.getString(1));
                 map.put("name", info.getJSONObject("golfFeildInfo").getString("name"));
                 map.put("progress", cursor.getString(2));
                 map.put("addtime", DateUtilsl.timeslashData(cursor.getString(4)));

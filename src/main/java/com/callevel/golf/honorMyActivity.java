@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,10 +240,9 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
     }
 
     private void showHonor() {
-        // The zero default is used until a first-page response has been saved. Fields are filled
-        // in order, so the first missing key leaves that field and every later one unchanged.
+        // The zero default is used until a first-page response has been saved.
         String info = getSharedPreferences("userInfo", 0).getString("honor", "{\"total\":0,\"average\":0,\"eagle\":0,\"bird\":0,\"par\":0," +
-                "\"boji\":0,\"bojis\":0,\"eagle_average\":0,\"bird_average\":0,\"par_average\":0,\"boji_average\":0,\"bojis_average\":0}");
+                "\"boji\":0,\"bojis\":0,\"other\":0,\"eagle_average\":0,\"bird_average\":0,\"par_average\":0,\"boji_average\":0,\"bojis_average\":0,\"other_average\":0}");
         JSONObject json = null;
         try {
             json = new JSONObject(info);
@@ -437,9 +437,6 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                                                 dele_game_to_sever(json_data.getString("user_id"),
                                                         json_data.getString("token_id"),
                                                         gameInfo.getString("token"),(String) m.get("gameInfo"));
-                                                dele_game_to_sever(json_data.getString("user_id"),
-                                                        json_data.getString("token_id"),
-                                                        gameInfo.getString("token"),gameInfo.toString());
                                             }else {
                                                 dele_game_to_sever(json_data.getString("user_id"),
                                                         json_data.getString("token_id"),

@@ -74,9 +74,9 @@ public class loginActivity extends BaseActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int id) {
                 if (id == registerRadioButton.getId()) {// 注册
-                    mPager.setCurrentItem(0);
-                } else if (id == loginRadioButton.getId()) {// 登录
                     mPager.setCurrentItem(1);
+                } else if (id == loginRadioButton.getId()) {// 登录
+                    mPager.setCurrentItem(0);
                 }
             }
         });
@@ -596,12 +596,12 @@ public class loginActivity extends BaseActivity {
 
             switch (arg0) {
                 case 0:
-                    registerRadioButton.setChecked(true);
-                    loginRadioButton.setChecked(false);
-                    break;
-                case 1:
                     registerRadioButton.setChecked(false);
                     loginRadioButton.setChecked(true);
+                    break;
+                case 1:
+                    registerRadioButton.setChecked(true);
+                    loginRadioButton.setChecked(false);
                     break;
 
             }

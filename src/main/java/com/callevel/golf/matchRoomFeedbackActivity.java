@@ -23,7 +23,7 @@ import org.kymjs.kjframe.http.HttpParams;
 
 /**
  * Lets the user leave a message about one match room, whose id comes from the "id" intent extra
- * and is sent as "gid".
+ * and is sent as "gid" ("" when started with no extras, as feedbackActivity is).
  */
 public class matchRoomFeedbackActivity extends BaseActivity {
     private  matchRoomFeedbackActivity mContext;
@@ -38,7 +38,7 @@ public class matchRoomFeedbackActivity extends BaseActivity {
         title_v.setText("留言客服");
         mContext = this;
         Bundle intent = getIntent().getExtras();
-        id = intent.getString("id");
+        id = intent == null ? "" : intent.getString("id");
         ((ImageButton) findViewById(R.id.top_left_btn)).setImageResource(R.mipmap.top_back_btn);
         ((ImageButton) findViewById(R.id.top_left_btn)).setOnClickListener(new View.OnClickListener() {
             @Override

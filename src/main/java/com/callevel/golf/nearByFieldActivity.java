@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -129,8 +130,10 @@ public class nearByFieldActivity extends BaseActivity implements DynamicListView
         // This handle is only for the asset loads. It is closed before select_db, which opens its
         // own.
         SQLiteDatabase db = myHelper.getReadableDatabase();
+        // The assets fill the table once, while it is still empty.
+        boolean isEmpty = DatabaseUtils.queryNumEntries(db, "gamefield") == 0;
 
-        Boolean isHasSql1=isFileExists("sql1.txt");
+        Boolean isHasSql1=isEmpty && isFileExists("sql1.txt");
         if(isHasSql1){
             // Only the first line of the asset is read, so the whole statement must sit on that
             // line, and execSQL runs a single statement.
@@ -141,7 +144,6 @@ public class nearByFieldActivity extends BaseActivity implements DynamicListView
             db.delete("gamefield","1",null);
 
             db.execSQL(sql1);
-            mContext.deleteFile("sql1.txt");
 
             assets = getAssets();
             try {
@@ -151,7 +153,7 @@ public class nearByFieldActivity extends BaseActivity implements DynamicListView
             }
         }
 
-        Boolean isHasSql2=isFileExists("sql2.txt");
+        Boolean isHasSql2=isEmpty && isFileExists("sql2.txt");
         if(isHasSql2){
 
             Log.e("insert sql 2","start");

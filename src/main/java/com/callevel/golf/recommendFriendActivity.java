@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +38,7 @@ import org.kymjs.kjframe.http.HttpParams;
 
 public class recommendFriendActivity extends BaseActivity{
     private ListView listView;
-    private MyAdapter mAdapter;
+    MyAdapter mAdapter;
     //加载数据对象
     protected List<Map<String, Object>> list = new ArrayList<>();
     private Context mContext;
@@ -115,7 +116,7 @@ public class recommendFriendActivity extends BaseActivity{
         showUserList();
     }
 
-    private void open_input_user(int type){
+    void open_input_user(int type){
         // 自定义对话框，在OnClick事件中调用：
         builder = new CustomDialogInputUser.Builder(mContext);
         builder.setData(type);
@@ -126,9 +127,10 @@ public class recommendFriendActivity extends BaseActivity{
                 String itemOne = builder.getCurrentItemOne();
                 String itemTwo = builder.getCurrentItemTow();
                 String itemThree = builder.getCurrentItemThree();
-                // If all three typed names are empty, the dialog stays open and only a toast is
-                // shown. Otherwise it is dismissed before the result is built.
-                if(itemOne.isEmpty() && itemTwo.isEmpty() && itemThree.isEmpty()){
+                // If no friend is checked and all three typed names are empty, the dialog stays
+                // open and only a toast is shown. Otherwise it is dismissed before the result is built.
+                if(itemOne.isEmpty() && itemTwo.isEmpty() && itemThree.isEmpty()
+                        && (mAdapter == null || !mAdapter.isSelected.containsValue(true))){
                     Toast.makeText(recommendFriendActivity.this.getApplicationContext(), "请选择球友", Toast.LENGTH_SHORT).show();
                 }else{
                     dialog.dismiss();
@@ -136,7 +138,7 @@ public class recommendFriendActivity extends BaseActivity{
                         JSONArray select_arr = new JSONArray();
                         // Each checked friend is sent with its stored fields and with is_creat_man
                         // as the number 2.
-                        for (int i = 0; i < mAdapter.isSelected.size(); i++) {
+                        for (int i = 0; mAdapter != null && i < mAdapter.isSelected.size(); i++) {
                             JSONObject jo = new JSONObject();
                             if (mAdapter.isSelected.get(i)) {
                                 Map<String,Object> map = mAdapter.list.get(i);
@@ -223,8 +225,7 @@ public class recommendFriendActivity extends BaseActivity{
                 for(int i=0;i<Friends_Obj.getJSONArray("list").length();i++){
                     JSONObject jo =  Friends_Obj.getJSONArray("list").getJSONObject(i);
                     String fid = jo.getString("user_id");
-                    // The user whose friends are being recommended is left out of their own list.
-                    if(!user_id.equals(fid)){
+                    if(!isLeftOut(fid)){
                         Map<String, Object> _map = new HashMap<>();
                         _map.put("user_id", jo.getString("user_id"));
                         _map.put("alias",jo.getString("alias"));
@@ -246,6 +247,11 @@ public class recommendFriendActivity extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The user whose friends are being recommended is left out of their own list. */
+    boolean isLeftOut(String fid) {
+        return user_id.equals(fid);
     }
 
     class MyAdapter extends BaseAdapter {

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class setActivity extends BaseActivity {
 				});
 
 		Bitmap down_Bitmap;
-		down_Bitmap = QRCodeUtil.createQRImage(mContext, "http://golf.example/app/index.php/Page/download", null);
+		down_Bitmap = QRCodeUtil.createQRImage(mContext, getString(R.string.http) + "Page/download", null);
 		ImageView imageView1 = (ImageView) root.findViewById(R.id.ECoder_image);
 		imageView1.setImageBitmap(down_Bitmap);
 
@@ -247,7 +248,7 @@ public class setActivity extends BaseActivity {
 		root.measure(0, 0);
 		// 设置高度为内容的测量高度
 		layout.height = root.getMeasuredHeight();
-		layout.alpha = 9.0f; // 设置透明度
+		layout.alpha = 0.9f; // 设置透明度
 		dialogWindow.setAttributes(layout);
 		mCameraDialog.show();
 	}

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -173,9 +174,9 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
         JSONArray coresArr,counts = new JSONArray();
 
         for(int j = 0;j < gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();j ++){
-            // Totals start at 72 and each non-empty score is added as it stands, so scores are
-            // offsets. For example, scores 1, -1 and 2 on three holes give 74.
-            counts.put(j,72);
+            // Totals start at 0 and each non-empty score adds the hole's par plus its offset. For
+            // example, scores 1, -1 and 2 on three par-4 holes give 14.
+            counts.put(j,0);
         }
         listViewSelection = select_row;
         //前9洞
@@ -209,7 +210,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                 // An empty string means the hole has no score yet and adds nothing.
                 if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h).length() > 0){
                     int total_k = counts.getInt(j);
-                    counts.put(j,total_k + Integer.parseInt(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h)));
+                    counts.put(j,total_k + Integer.parseInt(gameInfo.getJSONArray("par").getJSONObject(h).getString("par")) + Integer.parseInt(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h)));
                 }
             }
             row_obj.put("core",coresArr);
@@ -258,7 +259,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                 coresArr.put(j,gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h));
                 if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h).length() > 0){
                     int total_k = counts.getInt(j);
-                    counts.put(j,total_k + Integer.parseInt(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h)));
+                    counts.put(j,total_k + Integer.parseInt(gameInfo.getJSONArray("par").getJSONObject(h).getString("par")) + Integer.parseInt(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h)));
                 }
             }
             row_obj.put("core",coresArr);
@@ -2019,7 +2020,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                         // and the highest order value among the users, which needs at least four
                         // users. For example, values 5,4,6,3 for players 0..3 sort to players
                         // 3,1,0,2, so players 3 and 2 are picked. With fangshi 1 the first two
-                        // numbers of the setting's A string are taken instead.
+                        // numbers of the setting's B string (team B, code 4) are taken instead.
                         if(tiger != 1){
                             JSONArray scores = new JSONArray();
                             JSONObject doudizhuSet = new JSONObject();
@@ -2050,7 +2051,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                             scores.put(1,scores.getJSONObject(3).getInt("k"));
                             user = scores;
                         }else{
-                            String[] pks1 = gameInfo.getJSONArray("pks").getJSONObject(row).getJSONObject("numPkSet").getString("A").split(",");
+                            String[] pks1 = gameInfo.getJSONArray("pks").getJSONObject(row).getJSONObject("numPkSet").getString("B").split(",");
                             user = new JSONArray();
                             user.put(0,Integer.parseInt(pks1[0]));
                             user.put(1,Integer.parseInt(pks1[1]));
@@ -2080,7 +2081,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                             scores.put(1,scores.getJSONObject(3).getInt("k"));
                             user = scores;
                         }else{
-                            String[] pks1 = gameInfo.getJSONArray("pks").getJSONObject(row).getJSONObject("lasiSet").getString("A").split(",");
+                            String[] pks1 = gameInfo.getJSONArray("pks").getJSONObject(row).getJSONObject("lasiSet").getString("B").split(",");
                             user = new JSONArray();
                             user.put(0,Integer.parseInt(pks1[0]));
                             user.put(1,Integer.parseInt(pks1[1]));

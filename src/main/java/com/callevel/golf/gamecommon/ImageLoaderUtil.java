@@ -137,7 +137,8 @@ public class ImageLoaderUtil {
 	public void displayImage(ImageView imageView, String uri) {
 		// This overload loads through Picasso, not mLoader, so none of the ImageLoader options or
 		// caches apply here.
-		Picasso.with(imageView.getContext()).load(uri).into(imageView);
+		// Picasso refuses an empty path; a null one clears the view instead.
+		Picasso.with(imageView.getContext()).load(uri == null || uri.trim().isEmpty() ? null : uri).into(imageView);
 
 	}
 }

@@ -1500,7 +1500,12 @@ public class MatchRoomActivity extends BaseActivity {
 
         @JavascriptInterface
         public void onloadForAndroid() {
-            mLoadingView.loadSuccess(false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mLoadingView.loadSuccess(false);
+                }
+            });
         }
     }
 
@@ -3049,14 +3054,9 @@ public class MatchRoomActivity extends BaseActivity {
                 }
             }else if(t.getInt("type")==2){
                 if(t.getInt("category")==0){
-                    try {
-
-                        File file=new File(new URI(t.getString("content")));
-
-                        postWithFile(file.getAbsolutePath(), getString(R.string.http_video),String.valueOf(position),t.getString("token"));
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    // The clip itself is in "video"; "content" is its first-frame picture.
+                    File file=new File(t.getString("video"));
+                    postWithFile(file.getAbsolutePath(), getString(R.string.http_video),String.valueOf(position),t.getString("token"));
                 }else if(t.getInt("category")==1){
                     postMessage(t.getString("type"),t.getString("path"),t.getString("token"));
                 }
@@ -3089,7 +3089,8 @@ public class MatchRoomActivity extends BaseActivity {
                     {
                         JSONObject json=obj.getJSONObject("data");
                         gameInfo=json;
-                        ListViewAdapter = new MyPagerAdapter(listViews, users,gameInfo.getJSONObject("scoreObj").getJSONArray("score"));
+                        scoreArr=gameInfo.getJSONObject("scoreObj").getJSONArray("score");
+                        ListViewAdapter = new MyPagerAdapter(listViews, users,scoreArr);
                         mPager.setAdapter(ListViewAdapter);
                         numberList=gameInfo.getJSONArray("numberList");
                         try {
@@ -3134,7 +3135,8 @@ public class MatchRoomActivity extends BaseActivity {
                 if(!gameInfo.getString("lasttime").equals(json.getString("lasttime"))){
                     if(!Isplaying){
                         gameInfo=json;
-                        ListViewAdapter = new MyPagerAdapter(listViews, users,gameInfo.getJSONObject("scoreObj").getJSONArray("score"));
+                        scoreArr=gameInfo.getJSONObject("scoreObj").getJSONArray("score");
+                        ListViewAdapter = new MyPagerAdapter(listViews, users,scoreArr);
 
                         mPager.setAdapter(ListViewAdapter);
                         numberList=gameInfo.getJSONArray("numberList");

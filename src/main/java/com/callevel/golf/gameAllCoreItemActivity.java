@@ -256,7 +256,7 @@ public class gameAllCoreItemActivity extends BaseActivity implements View.OnClic
             sortList = gameInfo.getJSONArray("pks");
             // pk is a comma-separated list of play type ids. Each id is also the key into this
             // hole's list array, so list[id].user gives that play's participants.
-            String[] fangshiOrderA = sortList.getJSONObject(pos_y1).getString("pk").split(",");
+            String[] fangshiOrderA = sortList.getJSONObject(item_y).getString("pk").split(",");
             int  pkType;
             // pkTypeSel is shared by types 5 and 6, but each case writes both entries before
             // reading them, so one case's values never reach the other.
@@ -281,7 +281,7 @@ public class gameAllCoreItemActivity extends BaseActivity implements View.OnClic
             // one. A failure in one type stops the loop and leaves later types unmarked.
             for(int i=0;i<fangshiOrderA.length;i++){
                 // 当前玩法参与的玩家下标
-                psList = sortList.getJSONObject(pos_y1).getJSONArray("list").getJSONObject(Integer.parseInt(fangshiOrderA[i])).getJSONArray("user");
+                psList = sortList.getJSONObject(item_y).getJSONArray("list").getJSONObject(Integer.parseInt(fangshiOrderA[i])).getJSONArray("user");
                 pkType = Integer.parseInt(fangshiOrderA[i]);
                 int zhu;
                 switch(pkType){
@@ -330,8 +330,8 @@ public class gameAllCoreItemActivity extends BaseActivity implements View.OnClic
                         }
                         break;
                     case 4://老虎机
-                        int tiger = sortList.getJSONObject(pos_y1).getJSONObject("tigerSet").getInt("tiger");
-                        JSONArray list_tiger = sortList.getJSONObject(pos_y1).getJSONArray("list").getJSONObject(4).getJSONArray("user");
+                        int tiger = sortList.getJSONObject(item_y).getJSONObject("tigerSet").getInt("tiger");
+                        JSONArray list_tiger = sortList.getJSONObject(item_y).getJSONArray("list").getJSONObject(4).getJSONArray("user");
 
                         int tiger_pos;
                         // When tiger is -1 the mark goes to the earliest tee order among the
@@ -389,8 +389,8 @@ public class gameAllCoreItemActivity extends BaseActivity implements View.OnClic
                         ((ImageView) findViewById(R.id.lasi_icon_3)).setVisibility(View.VISIBLE);
                         ((ImageView) findViewById(R.id.lasi_icon_4)).setVisibility(View.VISIBLE);
 
-                        if(gameInfo.getJSONArray("pks").getJSONObject(pos_y1).getJSONObject("lasiSet").getInt("fangshi") == 1){
-                            String[] fangshiOrder = gameInfo.getJSONArray("pks").getJSONObject(pos_y1).getJSONObject("lasiSet").getString("A").split(",");
+                        if(gameInfo.getJSONArray("pks").getJSONObject(item_y).getJSONObject("lasiSet").getInt("fangshi") == 1){
+                            String[] fangshiOrder = gameInfo.getJSONArray("pks").getJSONObject(item_y).getJSONObject("lasiSet").getString("A").split(",");
                             // When fangshi is 1, A must hold at least two comma-separated user
                             // indices, and only the first two are used.
                             pkTypeSel.put(0,Integer.parseInt(fangshiOrder[0]));
@@ -460,8 +460,8 @@ public class gameAllCoreItemActivity extends BaseActivity implements View.OnClic
                         ((ImageView) findViewById(R.id.lasi_icon_3)).setVisibility(View.VISIBLE);
                         ((ImageView) findViewById(R.id.lasi_icon_4)).setVisibility(View.VISIBLE);
 
-                        if(gameInfo.getJSONArray("pks").getJSONObject(pos_y1).getJSONObject("numPkSet").getInt("fangshi") == 1){
-                            String[] fangshiOrder = gameInfo.getJSONArray("pks").getJSONObject(pos_y1).getJSONObject("numPkSet").getString("A").split(",");
+                        if(gameInfo.getJSONArray("pks").getJSONObject(item_y).getJSONObject("numPkSet").getInt("fangshi") == 1){
+                            String[] fangshiOrder = gameInfo.getJSONArray("pks").getJSONObject(item_y).getJSONObject("numPkSet").getString("A").split(",");
                             pkTypeSel.put(0,Integer.parseInt(fangshiOrder[0]));
                             pkTypeSel.put(1,Integer.parseInt(fangshiOrder[1]));
                         }else{// 按出杆顺序取第一和第四位

@@ -944,7 +944,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
 //    单洞成绩 长按
     private void doubleClick(int x,int y) {
         if(!isPlayUser){
-            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^"+my_uid, 0);
+            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^", 0);
             return;
         }
         Intent intent = new Intent();
@@ -3020,8 +3020,10 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject info=new JSONObject(new String(b));
                     if(info.getString("code").equals("1")){
-                        // Stores the new id so the next press opens the room directly.
+                        // Stores the new id so the next press opens the room directly, and
+                        // uploads and refreshes use that room from now on.
                         gameInfo.put("id",info.getString("id"));
+                        page_id = gameInfo.getString("id");
                         Intent intent = new Intent();
                         intent.setClass(gameDetailActivity.this.getApplicationContext(), MatchRoomActivity.class);
                         intent.putExtra("id",gameInfo.getString("id"));

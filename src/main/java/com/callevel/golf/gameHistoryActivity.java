@@ -287,7 +287,8 @@ public class gameHistoryActivity extends BaseActivity implements DynamicListView
             //如果缓存convertView为空，则需要创建View
             if (convertView == null) {
                 vh = new ViewHolder();
-                //根据自定义的Item布局加载布局
+                //根据自定义的Item布局加载布局 (game_item's row inside a DragView; game_item itself has
+                // none, so the other lists' taps reach their ListView)
                 convertView = mInflater.inflate(R.layout.game_history_item, null);
                 vh.name = (TextView) convertView.findViewById(R.id.name);
                 vh.addtime = (TextView) convertView.findViewById(R.id.addtime);

@@ -229,7 +229,7 @@ public class gameMatchActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
-
+						mLoadingView.loadError();
 					}
 
 					@Override
@@ -247,6 +247,7 @@ public class gameMatchActivity extends BaseActivity implements
 			// When not logged in, no request is made; the loading state is ended and a toast is
 			// shown.
 			list_view.doneMore();
+			mLoadingView.loadSuccess(true);
 			Toast.makeText(getApplicationContext(), "请先登录 ~_~",Toast.LENGTH_LONG).show();		}
 	}
 

@@ -517,7 +517,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
             }
             for(int h = 0;h < 9;h ++){
                 String h_name = "前" + (h + 1);
-                JSONObject row_obj    = new JSONObject();
+                row_obj    = new JSONObject();
                 row_obj.put("type",0);
                 row_obj.put("par_id",1);
                 row_obj.put("row",h_name);
@@ -525,7 +525,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                 row_obj.put("row_num",h);
                 row_obj.put("par_name","");
                 row_obj.put("par",gameInfo.getJSONArray("par").getJSONObject(h).getString("par"));
-                JSONArray coresArr = new JSONArray();
+                coresArr = new JSONArray();
                 for(int j = 0;j < gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();j ++){
                     coresArr.put(j,gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h));
                     if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h).length() > 0){
@@ -567,7 +567,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
             }
             for(int h = 9;h < 18;h ++){
                 String h_name = "后" + (h - 8);
-                JSONObject row_obj    = new JSONObject();
+                row_obj    = new JSONObject();
                 row_obj.put("type",0);
                 row_obj.put("par_id",1);
                 row_obj.put("row",h_name);
@@ -575,7 +575,7 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                 row_obj.put("par_num",h - 8);
                 row_obj.put("par_name","");
                 row_obj.put("par",gameInfo.getJSONArray("par").getJSONObject(h).getString("par"));
-                JSONArray coresArr = new JSONArray();
+                coresArr = new JSONArray();
                 for(int j = 0;j < gameInfo.getJSONObject("scoreObj").getJSONArray("score").length();j ++){
                     coresArr.put(j,gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h));
                     if(gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(j).getString(h).length() > 0){

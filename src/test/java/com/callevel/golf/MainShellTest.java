@@ -1,0 +1,220 @@
+package com.callevel.golf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevel.golf.stubserver.StubServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start, login, the main tabs, friends and invitations against the stand-in server, as a person drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private Application app;
+    private int phones;
+
+    @Before
+    public void start() {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void startsLoggedOutOnTheLoginScreen() throws Exception {
+        Robolectric.buildActivity(StartAppActivity.class).setup();
+        Activity main = open(next(MainActivity.class));
+        assertTrue(main.isFinishing());
+        loginActivity login = (loginActivity) open(next(loginActivity.class));
+        assertEquals(0, ((ViewPager) login.findViewById(R.id.vPager)).getCurrentItem());
+        assertTrue(((android.widget.RadioButton) login.findViewById(R.id.loginRadioButton)).isChecked());
+    }
+
+    @Test
+    public void registersThenLogsInToTheTabs() throws Exception {
+        loginActivity a = (loginActivity) open(new Intent(app, loginActivity.class));
+        a.findViewById(R.id.registerRadioButton).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
+        View reg = (View) a.findViewById(R.id.phone).getParent();
+        type(reg, R.id.phone, "13912345678");
+        reg.findViewById(R.id.get_code_btn).performClick();
+        settle();
+        type(reg, R.id.code, a.mobile_code); // the code the SMS brings
+        type(reg, R.id.alias, "甲");
+        type(reg, R.id.pwd, "123456");
+        reg.findViewById(R.id.register_btn).performClick();
+        settle();
+        next(MainActivity.class);
+        app.getSharedPreferences("userInfo", 0).edit().putInt("is_login", 0).commit();
+
+        a = (loginActivity) open(new Intent(app, loginActivity.class));
+        View page = (View) a.findViewById(R.id.user_name).getParent();
+        type(page, R.id.user_name, "13912345678");
+        type(page, R.id.pwd, "123456");
+        page.findViewById(R.id.login_btn).performClick();
+        settle();
+        assertTrue(a.isFinishing());
+        MainActivity main = (MainActivity) open(next(MainActivity.class));
+        assertTrue(HostTabs.current(main) instanceof tabB);
+        main.findViewById(R.id.menu_btn_1).performClick();
+        assertTrue(HostTabs.current(main) instanceof tabE);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("确定要退出吗！", text(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message)));
+    }
+
+    @Test
+    public void socketPageTipsShowOnTheBadge() throws Exception {
+        login(register("甲"));
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
+        MainActivity.JSObject myObj = (MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj");
+        myObj.newTip("{\"friends_tip\":1,\"friends_time\":\"100\",\"invitate_tip\":2,\"invitate_time\":\"200\"}");
+        settle();
+        assertEquals("3", text(main.findViewById(R.id.newNum)));
+        JSONObject tip = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("tip", ""));
+        assertEquals("200", tip.getString("invitate_time"));
+    }
+
+    @Test
+    public void aRemovedFriendLeavesTheList() throws Exception {
+        JSONObject me = register("甲"), f = register("乙");
+        post("user/addFriends", f, "user_id_f", me.getString("user_id"), "token_id_f", me.getString("token_id"));
+        post("user/newFriendsChange", me, "id", post("user/newFriends", me).getJSONArray("data").getJSONObject(0).getString("id"), "type", "1");
+        login(me);
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.menu_btn_1).performClick();
+        Activity friends = HostTabs.current(main);
+        settle();
+        ListView list = friends.findViewById(R.id.listView);
+        assertEquals(1, list.getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.sort_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        settle();
+        assertEquals(0, list.getCount());
+        assertEquals(0, post("user/friends", me).getJSONArray("list").length());
+    }
+
+    @Test
+    public void anInvitationIsJoinedAndStarted() throws Exception {
+        JSONObject a = register("甲"), b = register("乙");
+        login(a);
+        org.robolectric.android.controller.ActivityController<askingForGameActivity> c = Robolectric.buildActivity(askingForGameActivity.class).setup();
+        c.get().findViewById(R.id.add).performClick();
+        Activity add = open(next(askingForGameAddActivity.class));
+        add.findViewById(R.id.golfFeild).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 1001, new Intent().putExtra("GolfFieldId", "1")
+                .putExtra("golfFeild", "青松湖").putExtra("par", "[]").putExtra("par1", "11").putExtra("par2", "12"));
+        add.findViewById(R.id.set_time).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        add.findViewById(R.id.submit_invitation).performClick();
+        c.pause().resume();
+        settle();
+        assertEquals("青松湖", text(row(c.get()).findViewById(R.id.textView29)));
+
+        login(b);
+        askingForGameActivity other = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
+        assertEquals("加入", text(row(other).findViewById(R.id.invitation_itme_btn)));
+        row(other).findViewById(R.id.invitation_itme_btn).performClick();
+        settle();
+        assertEquals("退出", text(row(other).findViewById(R.id.invitation_itme_btn)));
+
+        login(a);
+        askingForGameActivity mine = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
+        assertEquals("乙", text(row(mine).findViewById(R.id.user_name_2)));
+        row(mine).findViewById(R.id.invitation_itme_start_btn).performClick();
+        next(select_feild_player_Activity.class);
+        JSONObject data = new JSONObject(app.getSharedPreferences("gamePlaying", 0).getString("Data", ""));
+        assertEquals(2, data.getJSONArray("users").length());
+    }
+
+    private static View row(askingForGameActivity a) {
+        return a.listView.getAdapter().getView(0, null, a.listView);
+    }
+
+    private Activity open(Intent i) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        settle();
+        return a;
+    }
+
+    private Intent next(Class<?> type) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static void type(View root, int id, String s) {
+        ((TextView) root.findViewById(id)).setText(s);
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private void login(JSONObject me) {
+        app.getSharedPreferences("userInfo", 0).edit().clear().putInt("is_login", 1).putString("info", me.toString()).commit();
+    }
+
+    private JSONObject register(String alias) throws Exception {
+        String phone = "1380000" + String.format("%04d", ++phones);
+        String code = post("user/check_code", null, "mobile_phone", phone).getString("check_code");
+        return post("user/register", null, "mobile_phone", phone, "mobile_code", code, "alias", alias,
+                "password", "123456", "confirm_password", "123456").getJSONObject("user_info");
+    }
+
+    private JSONObject post(String path, JSONObject user, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        if (user != null) body.append("user_id=").append(user.getString("user_id")).append("&token_id=").append(user.getString("token_id"));
+        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.http) + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Waits for the KJHttp stand-in's worker threads and runs the callbacks they post to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(30);
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) busy |= t.getName().startsWith("KJHttp") && t.isAlive();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+}

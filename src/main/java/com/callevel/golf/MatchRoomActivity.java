@@ -78,8 +78,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -460,9 +458,12 @@ public class MatchRoomActivity extends BaseActivity {
                 }
             }
         }
-        // share_text is also rewritten by MyPagerAdapter.instantiateItem to the player aliases
-        // joined by "|". What is shared depends on which of the two ran last.
-        share_text=extras.getString("name")+"\n"+share_text+"\n"+activePks+"  "+ DateUtilsl.timeslashData(extras.getString("addtime"));
+        // The players' aliases joined by "|", for example "Ann|Bo|Cy".
+        String aliases="";
+        for (int i = 0; i < users.length(); i++) {
+            aliases+=(i>0?"|":"")+users.optJSONObject(i).optString("alias");
+        }
+        share_text=extras.getString("name")+"\n"+aliases+"\n"+activePks+"  "+ DateUtilsl.timeslashData(extras.getString("addtime"));
     }
 
     private void wechatShare(int flag){
@@ -889,10 +890,6 @@ public class MatchRoomActivity extends BaseActivity {
                     TextView user_name=(TextView) mListViews.get(position).findViewById(R.id.user_name_1);
                     user_name.setText(this.users.getJSONObject(0).getString("alias"));
 
-                    // share_text is reset to the first alias and then extended with "|alias" for
-                    // each further player, for example "Ann|Bo|Cy".
-                    share_text=this.users.getJSONObject(0).getString("alias");
-
                     LinearLayout linearLayout=(LinearLayout)mListViews.get(position).findViewById(R.id.scores_box_1);
                     int child_num=linearLayout.getChildCount();
                     // The last child of each score row is the total cell for this page's half.
@@ -975,8 +972,6 @@ public class MatchRoomActivity extends BaseActivity {
                     TextView user_name=(TextView) mListViews.get(position).findViewById(R.id.user_name_2);
                     user_name.setText(this.users.getJSONObject(1).getString("alias"));
 
-                    share_text+="|"+this.users.getJSONObject(1).getString("alias");
-
                     LinearLayout linearLayout=(LinearLayout)mListViews.get(position).findViewById(R.id.scores_box_2);
                     int child_num=linearLayout.getChildCount();
                     if(linearLayout.getChildAt(child_num-1) instanceof TextView){
@@ -1046,8 +1041,6 @@ public class MatchRoomActivity extends BaseActivity {
                     TextView user_name=(TextView) mListViews.get(position).findViewById(R.id.user_name_3);
                     user_name.setText(this.users.getJSONObject(2).getString("alias"));
 
-                    share_text+="|"+this.users.getJSONObject(2).getString("alias");
-
                     LinearLayout linearLayout=(LinearLayout)mListViews.get(position).findViewById(R.id.scores_box_3);
                     int child_num=linearLayout.getChildCount();
                     if(linearLayout.getChildAt(child_num-1) instanceof TextView){
@@ -1116,8 +1109,6 @@ public class MatchRoomActivity extends BaseActivity {
 
                     TextView user_name=(TextView) mListViews.get(position).findViewById(R.id.user_name_4);
                     user_name.setText(this.users.getJSONObject(3).getString("alias"));
-
-                    share_text+="|"+this.users.getJSONObject(3).getString("alias");
 
                     LinearLayout linearLayout=(LinearLayout)mListViews.get(position).findViewById(R.id.scores_box_4);
                     int child_num=linearLayout.getChildCount();
@@ -3025,8 +3016,8 @@ public class MatchRoomActivity extends BaseActivity {
 
     /**
      * Retries by the adapter position bound when the row was drawn. Text (type 0) is always posted
-     * again. Images (type 1) and videos (type 2) with category 0 re-upload the file at the content
-     * URI. Category 1 posts the stored server path without uploading again. Media rows with any
+     * again. Images (type 1) with category 0 re-upload the file behind the content URI, videos
+     * (type 2) the clip in "video". Category 1 posts the stored server path without uploading again. Media rows with any
      * other category do nothing.
      */
     public void rePostMessag(int position) {
@@ -3040,15 +3031,9 @@ public class MatchRoomActivity extends BaseActivity {
                 postMessage("0",t.getString("content"),t.getString("token"));
             }else if(t.getInt("type")==1){
                 if(t.getInt("category")==0){
-                    try {
-                        // new File(URI) accepts only absolute file: URIs. A content: URI saved
-                        // from the gallery throws IllegalArgumentException here, and the
-                        // URISyntaxException handler does not catch it.
-                        File file=new File(new URI(t.getString("content")));
-                        postWithFile(file.getAbsolutePath(), getString(R.string.http_image),String.valueOf(position),t.getString("token"));
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    // content is a file: URI (camera) or a content: URI (gallery).
+                    File file=getFileFromMediaUri(getApplicationContext(),Uri.parse(t.getString("content")));
+                    postWithFile(file.getAbsolutePath(), getString(R.string.http_image),String.valueOf(position),t.getString("token"));
                 }else if(t.getInt("category")==1){
                     postMessage(t.getString("type"),t.getString("path"),t.getString("token"));
                 }

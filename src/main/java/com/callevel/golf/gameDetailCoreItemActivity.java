@@ -87,6 +87,7 @@ public class gameDetailCoreItemActivity extends BaseActivity implements View.OnC
 
         MyAdapter adapter = new MyAdapter(this);
         listView.setAdapter(adapter);
+        show_info();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.callevel.golf;
 
 import static android.os.Looper.getMainLooper;
+import static com.callevel.golf.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,16 +23,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zxing.activity.CaptureActivity;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.KJHttp;
-import org.kymjs.kjframe.http.HttpCallBack;
-import org.kymjs.kjframe.http.HttpParams;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +45,7 @@ public class AccountScreensTest {
     public void logIn() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        me = register(PHONE);
+        me = register("球友5678", PHONE);
         app.getSharedPreferences("userInfo", 0).edit().putInt("is_login", 1).putString("info", me.toString()).commit();
     }
 
@@ -58,41 +54,13 @@ public class AccountScreensTest {
         StubServer.stop();
     }
 
-    private JSONObject register(String phone) throws Exception {
-        String code = post("user/check_code", "act", "send_mobile_code", "mobile_phone", phone).getString("check_code");
-        return post("user/register", "mobile_code", code, "alias", "球友" + phone.substring(7), "token", "",
-                "mobile_phone", phone, "password", "123456", "confirm_password", "123456").getJSONObject("user_info");
-    }
-
-    private JSONObject post(String path, String... kv) throws Exception {
-        HttpParams p = new HttpParams();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        StringBuilder out = new StringBuilder();
-        new KJHttp().post(app.getString(R.string.http) + path, p, new HttpCallBack() {
-            @Override
-            public void onSuccess(String t) {
-                out.append(t);
-            }
-        });
-        settle();
-        return new JSONObject(out.toString());
-    }
-
-    /** Waits for KJHttp's workers, then runs the callbacks they posted to the main looper. */
-    private static void settle() throws InterruptedException {
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("KJHttp"))) {
-            Thread.sleep(5);
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
         a.findViewById(id).performClick();
-        settle();
+        await();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -116,7 +84,7 @@ public class AccountScreensTest {
         click(a, R.id.set_pwd_btn);
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals("1", post("user/login", "mobile_phone", PHONE, "password", "654321", "token", "").getString("code"));
+        assertEquals("1", post("user/login", null, "mobile_phone", PHONE, "password", "654321", "token", "").getString("code"));
     }
 
     @Test
@@ -137,7 +105,7 @@ public class AccountScreensTest {
         click(a, R.id.post_submit);
         assertTrue(a.isFinishing());
         assertEquals("19912345678", info("mobile_phone"));
-        assertEquals("1", post("user/login", "mobile_phone", "19912345678", "password", "123456").getString("code"));
+        assertEquals("1", post("user/login", null, "mobile_phone", "19912345678", "password", "123456").getString("code"));
     }
 
     @Test
@@ -147,7 +115,7 @@ public class AccountScreensTest {
         click(a, R.id.post_submit);
         assertTrue(a.isFinishing());
         assertEquals("wang@example.com", info("email"));
-        assertEquals("1", post("user/login", "mobile_phone", "wang@example.com", "password", "123456").getString("code"));
+        assertEquals("1", post("user/login", null, "mobile_phone", "wang@example.com", "password", "123456").getString("code"));
     }
 
     @Test
@@ -210,7 +178,7 @@ public class AccountScreensTest {
 
     @Test
     public void scanAFriendsCardToMakeFriends() throws Exception {
-        JSONObject li = register("13912345678");
+        JSONObject li = register("球友5678", "13912345678");
         QRcodeActivity q = open(QRcodeActivity.class, null);
         assertEquals(me.getString("alias"), ((TextView) q.findViewById(R.id.username)).getText().toString());
         Intent i = scan(q, li.toString());

@@ -1,12 +1,17 @@
 package com.callevel.golf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,14 +22,20 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevel.golf.gamecommon.ACache;
 import com.callevel.golf.stubserver.StubServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start, login, the main tabs, friends and invitations against the stand-in server, as a person drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private Application app;
     private int phones;
 
@@ -49,6 +62,7 @@ public class MainShellTest {
 
     @After
     public void stop() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
         StubServer.stop();
     }
 
@@ -95,6 +109,25 @@ public class MainShellTest {
     }
 
     @Test
+    public void logsInWithWeChat() throws Exception {
+        open(new Intent(app, loginActivity.class));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        resp.state = "yanboss";
+        MMessageActV2.Args answer = new MMessageActV2.Args(); // WeChat answers through the SDK's own channel
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+        answer.bundle = new android.os.Bundle();
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(answer.bundle);
+        MMessageActV2.send(app, answer);
+        open(next(com.callevel.golf.wxapi.WXEntryActivity.class));
+        next(MainActivity.class);
+        JSONObject me = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", ""));
+        assertTrue(me.getString("alias").startsWith("微信用户"));
+    }
+
+    @Test
     public void socketPageTipsShowOnTheBadge() throws Exception {
         login(register("甲"));
         MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
@@ -105,6 +138,40 @@ public class MainShellTest {
         assertEquals("3", text(main.findViewById(R.id.newNum)));
         JSONObject tip = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("tip", ""));
         assertEquals("200", tip.getString("invitate_time"));
+    }
+
+    @Test
+    public void uploadsTheOfflineRoundAndTheCachedInvitationOnceOnline() throws Exception {
+        JSONObject me = register("甲");
+        login(me);
+        String game = new JSONObject().put("token", "t1").put("isEnd", 0).put("manager", me).put("users", new JSONArray().put(me))
+                .put("golfFeildInfo", new JSONObject().put("name", "青松湖")).put("progress", 3).put("addtime", "1700000000").toString();
+        app.getSharedPreferences("WillPostData", 0).edit().putString("gameInfo", game).commit();
+        ACache.get(app).put("invitation", new JSONObject().put("id", "0").put("time_type", "1")
+                .put("json", "{\"gameInfo\":{\"users\":[]},\"public_private\":1,\"start_time\":\"2030-01-01 \",\"pks\":\"\"}").toString(), 54000);
+        open(new Intent(app, MainActivity.class));
+        assertNull(ACache.get(app).getAsString("invitation"));
+        assertEquals(1, post("Invitation/list_json", me).getJSONArray("data").length());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network comes up
+        settle();
+        assertEquals("", app.getSharedPreferences("WillPostData", 0).getString("gameInfo", ""));
+        assertEquals("t1", new JSONObject(post("GolfGame/game_history_list", me, "page", "1").getJSONArray("list").getJSONObject(0).getString("info")).getString("token"));
+    }
+
+    @Test
+    public void aGpsFixGoesToUtils() throws Exception {
+        login(register("甲"));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open(new Intent(app, MainActivity.class));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf(gps).simulateLocation(fix);
+        settle();
+        assertEquals(31.25, Utils.latitude, 0);
+        assertEquals(121.5, Utils.longitude, 0);
     }
 
     @Test
@@ -130,8 +197,8 @@ public class MainShellTest {
     public void anInvitationIsJoinedAndStarted() throws Exception {
         JSONObject a = register("甲"), b = register("乙");
         login(a);
-        org.robolectric.android.controller.ActivityController<askingForGameActivity> c = Robolectric.buildActivity(askingForGameActivity.class).setup();
-        c.get().findViewById(R.id.add).performClick();
+        askingForGameActivity list = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
+        list.findViewById(R.id.add).performClick();
         Activity add = open(next(askingForGameAddActivity.class));
         add.findViewById(R.id.golfFeild).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 1001, new Intent().putExtra("GolfFieldId", "1")
@@ -140,9 +207,9 @@ public class MainShellTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         add.findViewById(R.id.submit_invitation).performClick();
-        c.pause().resume();
+        opened.get(0).pause().resume(); // back from the add screen
         settle();
-        assertEquals("青松湖", text(row(c.get()).findViewById(R.id.textView29)));
+        assertEquals("青松湖", text(row(list).findViewById(R.id.textView29)));
 
         login(b);
         askingForGameActivity other = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
@@ -165,9 +232,10 @@ public class MainShellTest {
     }
 
     private Activity open(Intent i) throws Exception {
-        Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+        opened.add(c);
         settle();
-        return a;
+        return c.get();
     }
 
     private Intent next(Class<?> type) {

@@ -31,7 +31,7 @@ public class PkSettingsTest {
     @Test
     public void changedBidongComesBackInTheGame() throws Exception {
         JSONObject g = PkScreensTest.game();
-        JSONObject pk = new JSONObject("{pk:'0',list:[{value:0,user:[0,1,2]},{value:100,user:[0,1,2]}]}");
+        JSONObject pk = new JSONObject(gameCountScoreTest.PK);
         JSONArray pks = new JSONArray();
         for (int h = 0; h < 18; h++) pks.put(pk);
         g.put("pk", pk).put("pks", pks);

@@ -1,14 +1,13 @@
 package com.callevel.golf;
 
+import static com.callevel.golf.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,11 +15,6 @@ import android.widget.TextView;
 
 import com.callevel.golf.stubserver.StubServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsHonorsTest {
     private static final long NOW = System.currentTimeMillis() / 1000;
-    private int phones;
 
     @Before
     public void startServer() {
@@ -176,70 +168,5 @@ public class RecordsHonorsTest {
                 .put("scoreObj", new JSONObject().put("score", new JSONArray().put(score)))
                 .put("numberList", holes).put("icon", new JSONArray()).put("pk", new JSONObject().put("pk", "0"));
         assertEquals(1, post("Update/singleGameUpdate", u, "gameInfo", game.toString()).getInt("code"));
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Registers a user through the server and keeps them logged in, as the app does after login. */
-    private JSONObject login(String alias) throws Exception {
-        JSONObject me = register(alias);
-        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putInt("is_login", 1).putString("info", me.toString()).commit();
-        return me;
-    }
-
-    /** Registers another user who becomes my friend; the friends list is cached as tabE does. */
-    private JSONObject friend(JSONObject me, String alias) throws Exception {
-        JSONObject f = register(alias);
-        post("user/addFriends", f, "user_id_f", me.getString("user_id"), "token_id_f", me.getString("token_id"));
-        String id = post("user/newFriends", me).getJSONArray("data").getJSONObject(0).getString("id");
-        post("user/newFriendsChange", me, "id", id, "type", "1");
-        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("friends", post("user/friends", me, "rm_friends", "[]").toString()).commit();
-        return f;
-    }
-
-    private JSONObject register(String alias) throws Exception {
-        String phone = "1390000" + String.format("%04d", ++phones);
-        String code = post("user/check_code", null, "mobile_phone", phone).getString("check_code");
-        return post("user/register", null, "mobile_phone", phone, "mobile_code", code, "alias", alias,
-                "password", "123456", "confirm_password", "123456").getJSONObject("user_info");
-    }
-
-    private static JSONObject post(String path, JSONObject user, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        if (user != null) body.append("user_id=").append(user.getString("user_id")).append("&token_id=").append(user.getString("token_id"));
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(context().getString(R.string.http) + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    /** Waits for the KJHttp stand-in's worker threads and runs the callbacks they post to the main looper. */
-    private static void await() throws InterruptedException {
-        boolean busy;
-        do {
-            Thread.sleep(20);
-            busy = busy();
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (busy || busy());
-    }
-
-    private static boolean busy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("KJHttp") && t.isAlive()) return true;
-        }
-        return false;
     }
 }

@@ -77,18 +77,12 @@ final class Backend {
 
     /** Waits for the KJHttp stand-in's worker threads and runs the callbacks they post to the main looper. */
     static void await() throws InterruptedException {
-        boolean busy;
-        do {
-            Thread.sleep(20);
-            busy = busy();
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(30);
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) busy |= t.getName().startsWith("KJHttp") && t.isAlive();
             shadowOf(Looper.getMainLooper()).idle();
-        } while (busy || busy());
-    }
-
-    private static boolean busy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("KJHttp") && t.isAlive()) return true;
+            quiet = busy ? 0 : quiet + 1;
         }
-        return false;
     }
 }

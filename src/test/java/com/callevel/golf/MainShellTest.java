@@ -1,5 +1,6 @@
 package com.callevel.golf;
 
+import static com.callevel.golf.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +27,6 @@ import com.callevel.golf.stubserver.StubServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainShellTest {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private Application app;
-    private int phones;
 
     @Before
     public void start() {
@@ -84,12 +78,12 @@ public class MainShellTest {
         View reg = (View) a.findViewById(R.id.phone).getParent();
         type(reg, R.id.phone, "13912345678");
         reg.findViewById(R.id.get_code_btn).performClick();
-        settle();
+        await();
         type(reg, R.id.code, a.mobile_code); // the code the SMS brings
         type(reg, R.id.alias, "甲");
         type(reg, R.id.pwd, "123456");
         reg.findViewById(R.id.register_btn).performClick();
-        settle();
+        await();
         next(MainActivity.class);
         app.getSharedPreferences("userInfo", 0).edit().putInt("is_login", 0).commit();
 
@@ -98,7 +92,7 @@ public class MainShellTest {
         type(page, R.id.user_name, "13912345678");
         type(page, R.id.pwd, "123456");
         page.findViewById(R.id.login_btn).performClick();
-        settle();
+        await();
         assertTrue(a.isFinishing());
         MainActivity main = (MainActivity) open(next(MainActivity.class));
         assertTrue(HostTabs.current(main) instanceof tabB);
@@ -134,7 +128,7 @@ public class MainShellTest {
         WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
         MainActivity.JSObject myObj = (MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj");
         myObj.newTip("{\"friends_tip\":1,\"friends_time\":\"100\",\"invitate_tip\":2,\"invitate_time\":\"200\"}");
-        settle();
+        await();
         assertEquals("3", text(main.findViewById(R.id.newNum)));
         JSONObject tip = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("tip", ""));
         assertEquals("200", tip.getString("invitate_time"));
@@ -153,7 +147,7 @@ public class MainShellTest {
         assertNull(ACache.get(app).getAsString("invitation"));
         assertEquals(1, post("Invitation/list_json", me).getJSONArray("data").length());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network comes up
-        settle();
+        await();
         assertEquals("", app.getSharedPreferences("WillPostData", 0).getString("gameInfo", ""));
         assertEquals("t1", new JSONObject(post("GolfGame/game_history_list", me, "page", "1").getJSONArray("list").getJSONObject(0).getString("info")).getString("token"));
     }
@@ -169,7 +163,7 @@ public class MainShellTest {
         fix.setLatitude(31.25);
         fix.setLongitude(121.5);
         shadowOf(gps).simulateLocation(fix);
-        settle();
+        await();
         assertEquals(31.25, Utils.latitude, 0);
         assertEquals(121.5, Utils.longitude, 0);
     }
@@ -183,12 +177,12 @@ public class MainShellTest {
         MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.menu_btn_1).performClick();
         Activity friends = HostTabs.current(main);
-        settle();
+        await();
         ListView list = friends.findViewById(R.id.listView);
         assertEquals(1, list.getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.sort_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
-        settle();
+        await();
         assertEquals(0, list.getCount());
         assertEquals(0, post("user/friends", me).getJSONArray("list").length());
     }
@@ -205,17 +199,17 @@ public class MainShellTest {
                 .putExtra("golfFeild", "青松湖").putExtra("par", "[]").putExtra("par1", "11").putExtra("par2", "12"));
         add.findViewById(R.id.set_time).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        await();
         add.findViewById(R.id.submit_invitation).performClick();
         opened.get(0).pause().resume(); // back from the add screen
-        settle();
+        await();
         assertEquals("青松湖", text(row(list).findViewById(R.id.textView29)));
 
         login(b);
         askingForGameActivity other = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
         assertEquals("加入", text(row(other).findViewById(R.id.invitation_itme_btn)));
         row(other).findViewById(R.id.invitation_itme_btn).performClick();
-        settle();
+        await();
         assertEquals("退出", text(row(other).findViewById(R.id.invitation_itme_btn)));
 
         login(a);
@@ -234,7 +228,7 @@ public class MainShellTest {
     private Activity open(Intent i) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
         opened.add(c);
-        settle();
+        await();
         return c.get();
     }
 
@@ -256,33 +250,4 @@ public class MainShellTest {
         app.getSharedPreferences("userInfo", 0).edit().clear().putInt("is_login", 1).putString("info", me.toString()).commit();
     }
 
-    private JSONObject register(String alias) throws Exception {
-        String phone = "1380000" + String.format("%04d", ++phones);
-        String code = post("user/check_code", null, "mobile_phone", phone).getString("check_code");
-        return post("user/register", null, "mobile_phone", phone, "mobile_code", code, "alias", alias,
-                "password", "123456", "confirm_password", "123456").getJSONObject("user_info");
-    }
-
-    private JSONObject post(String path, JSONObject user, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        if (user != null) body.append("user_id=").append(user.getString("user_id")).append("&token_id=").append(user.getString("token_id"));
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.http) + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    /** Waits for the KJHttp stand-in's worker threads and runs the callbacks they post to the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 3; ) {
-            Thread.sleep(30);
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) busy |= t.getName().startsWith("KJHttp") && t.isAlive();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-        }
-    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class StartApp {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity a = Robolectric.buildActivity(type, next).setup().get();
                 if (a instanceof TabActivity && !a.isFinishing()) HostTabs.current((TabActivity) a);
-                settle();
+                Backend.await();
                 show(a, n);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
@@ -80,14 +79,4 @@ public class StartApp {
         }
     }
 
-    /** Lets the server answers arrive (the KJHttp stand-in's worker threads) and runs what they post. */
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 3; ) {
-            Thread.sleep(30);
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) busy |= t.getName().startsWith("KJHttp") && t.isAlive();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-        }
-    }
 }

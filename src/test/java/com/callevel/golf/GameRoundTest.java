@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,11 +25,6 @@ import com.callevel.golf.gamecommon.GameFun;
 import com.callevel.golf.stubserver.StubServer;
 import com.zxing.activity.CaptureActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -45,16 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameRoundTest {
     private Application app;
-    private int phones;
     private JSONObject a, b;
 
     @Before
     public void start() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        a = register("甲");
-        b = register("乙");
-        app.getSharedPreferences("userInfo", 0).edit().putInt("is_login", 1).putString("info", a.toString()).commit();
+        a = Backend.login("甲");
+        b = Backend.register("乙");
     }
 
     @After
@@ -65,6 +61,7 @@ public class GameRoundTest {
     @Test
     public void aTwoPlayerRoundIsScoredSavedAndEnded() throws Exception {
         gameManagerActivity g = newGame();
+        g.findViewById(R.id.privact_two).performClick();
         order(g, 2, 1); // 乙 tees first
         String token = g.gameInfo.getString("token");
         score(g, 3, 2); // hole 1: 甲 +1, 乙 0 -> 乙 tees first again
@@ -72,11 +69,12 @@ public class GameRoundTest {
         score(g, 2, 4); // hole 2: 甲 0, 乙 +2 -> 甲 first
         g.findViewById(R.id.forward).performClick();
         score(g, 4, 1); // hole 3: 甲 +2, 乙 -1 -> 乙 first
-        settle();
+        Backend.await();
         JSONObject local = new JSONObject(new GameFun(app).getGame(token));
         assertEquals("[[2,1],[2,1],[1,2],[2,1]]", local.getJSONArray("order").toString());
         assertEquals(3, local.getInt("progress"));
-        JSONObject served = post("GolfGame/info", a, "token", token).getJSONObject("data");
+        JSONObject served = Backend.post("GolfGame/info", a, "token", token).getJSONObject("data");
+        assertEquals(1, served.getInt("privacy"));
         assertEquals("[\"1\",\"0\",\"2\"]", first3(served.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(0)));
         assertEquals("[\"0\",\"2\",\"-1\"]", first3(served.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(1)));
         // 比杆 points, the stroke difference x 100 a hole: 甲 -100 +200 -300
@@ -85,9 +83,9 @@ public class GameRoundTest {
 
         g.findViewById(R.id.end_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
-        settle();
+        Backend.await();
         assertEquals(gameDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, post("GolfGame/info", a, "token", token).getJSONObject("data").getInt("isEnd"));
+        assertEquals(1, Backend.post("GolfGame/info", a, "token", token).getJSONObject("data").getInt("isEnd"));
         assertEquals("", new GameFun(app).getGame(token)); // moved to the history table
         Cursor c = new GameDB(app, "new664550744golf.db", null, 1).getReadableDatabase()
                 .rawQuery("select info from game_history_db where token = ?", new String[]{token});
@@ -101,6 +99,105 @@ public class GameRoundTest {
         order(g, 1, 3);
         assertEquals(" 设置开球顺序信息有误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, g.findViewById(R.id.set_kick_off_order).getVisibility());
+    }
+
+    @Test
+    public void aRecordedHoleIsChangedAndTheLastOneCleared() throws Exception {
+        gameManagerActivity g = newGame();
+        order(g, 2, 1);
+        score(g, 3, 2); // 甲 +1, 乙 0
+        g.findViewById(R.id.forward).performClick();
+        score(g, 2, 4);
+        g.findViewById(R.id.set_box_21).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        assertEquals("[0]", g.gameInfo.getJSONArray("numberList").toString());
+        assertEquals("", g.gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(1).getString(1));
+
+        g.findViewById(R.id.back_off).performClick();
+        score(g, 1); // hole 1 becomes 甲 -1, so 甲 tees first on hole 2
+        assertEquals(View.VISIBLE, g.findViewById(R.id.updataBox).getVisibility());
+        g.findViewById(R.id.save_change_score).performClick();
+        assertEquals("-1", g.gameInfo.getJSONObject("scoreObj").getJSONArray("score").getJSONArray(0).getString(0));
+        assertEquals("[[2,1],[1,2]]", g.gameInfo.getJSONArray("order").toString());
+    }
+
+    @Test
+    public void aChangedTeeOrderCarriesToLaterHoles() throws Exception {
+        gameManagerActivity g = newGame();
+        order(g, 2, 1);
+        score(g, 2, 2); // a tie keeps the order on hole 2
+        g.findViewById(R.id.set_start).performClick();
+        Intent i = next(gameMannagerChangeOrder.class);
+        Activity o = open(i);
+        View keys = (View) o.findViewById(R.id.reset).getParent();
+        ViewGroup rows = (ViewGroup) keys.getParent();
+        keys = rows.getChildAt(rows.indexOfChild(keys) - 1);
+        o.findViewById(R.id.set_box_1).performClick();
+        ((ViewGroup) keys).getChildAt(0).performClick();
+        ((ViewGroup) keys).getChildAt(1).performClick();
+        o.findViewById(R.id.save_tick_order).performClick();
+        shadowOf(g).receiveResult(i, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
+        assertEquals("[[1,2],[1,2]]", g.gameInfo.getJSONArray("order").toString());
+    }
+
+    @Test
+    public void aPlayerAddedMidRoundNeedsPkAndTeeOrder() throws Exception {
+        gameManagerActivity g = newGame();
+        order(g, 2, 1);
+        score(g, 3, 2);
+        g.findViewById(R.id.user_btn_add_3).performClick();
+        scan(g, Backend.register("丙"));
+        assertEquals(3, g.gameInfo.getJSONArray("users").length());
+        assertEquals("[0,1]", g.gameInfo.getJSONArray("games").toString());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.set_kick_off_order).getVisibility());
+        ((ViewGroup) g.findViewById(R.id.after_add_user_btn)).getChildAt(0).performClick();
+        Intent i = next(gameChangePkActivity.class);
+        Activity pk = open(i);
+        ((CheckBox) pk.findViewById(R.id.checkBox13)).setChecked(true); // 丙 joins 比杆 from hole 2
+        pk.findViewById(R.id.changePkBtn).performClick();
+        shadowOf(g).receiveResult(i, shadowOf(pk).getResultCode(), shadowOf(pk).getResultIntent());
+        assertEquals(View.GONE, g.findViewById(R.id.after_add_user_btn).getVisibility());
+        order(g, 3, 1, 2);
+        assertEquals("[3,1,2]", g.gameInfo.getJSONArray("order").getJSONArray(1).toString());
+        assertEquals("[0,1,2]", g.gameInfo.getJSONArray("pks").getJSONObject(1).getJSONArray("list").getJSONObject(1).getJSONArray("user").toString());
+    }
+
+    @Test
+    public void playersJoinByScanOrByNameAndCanBeRemoved() throws Exception {
+        JSONObject c = Backend.friend(a, "丙");
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        HostTabs.current(main).findViewById(R.id.menu_2).performClick();
+        select_feild_player_Activity sel = (select_feild_player_Activity) open(next(select_feild_player_Activity.class));
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
+        ((MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj")).enterToGame(c.getString("user_id"));
+        ViewGroup rows = sel.findViewById(R.id.users_box);
+        assertEquals("丙", text(rows.getChildAt(1).findViewById(R.id.name)));
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.remove_user).getVisibility()); // the creator stays
+        rows.getChildAt(1).findViewById(R.id.remove_user).performClick();
+        assertEquals(1, rows.getChildCount());
+        assertEquals(1, new JSONObject(app.getSharedPreferences("gamePlaying", 0).getString("Data", "")).getJSONArray("users").length());
+
+        sel.findViewById(R.id.add_user).performClick();
+        sheetItem("手动输入").performClick();
+        ViewGroup names = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_content)).getChildAt(0);
+        ((TextView) names.getChildAt(0)).setText("老王");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        JSONObject guest = new JSONObject(app.getSharedPreferences("gamePlaying", 0).getString("Data", "")).getJSONArray("users").getJSONObject(1);
+        assertEquals("老王", guest.getString("alias"));
+        assertEquals("", guest.getString("user_id"));
+    }
+
+    @Test
+    public void manualPointsMustNetToZero() throws Exception {
+        gameManagerActivity g = newGame();
+        order(g, 2, 1);
+        score(g, 3, 2);
+        assertEquals("-100", text(g.findViewById(R.id.previous_score1)));
+        points(g, 30, -20);
+        assertEquals(" 请正确输入最后得分", ShadowToast.getTextOfLatestToast());
+        points(g, 30, -30);
+        assertEquals("[30,-30,0,0]", g.gameInfo.getJSONObject("scoreObj").getJSONArray("fixedScore").getJSONArray(0).toString());
+        assertEquals("30", text(g.findViewById(R.id.total_score1)));
     }
 
     /** tabB's new game -> course and nines -> 乙 by scan -> PK settings -> the scoring screen. */
@@ -121,16 +218,11 @@ public class GameRoundTest {
         ((ListView) nines.getContentView().findViewById(R.id.front_hole)).performItemClick(null, 1, 1);
         ((ListView) nines.getContentView().findViewById(R.id.back_hole)).performItemClick(null, 0, 0);
         nines.getContentView().findViewById(R.id.button).performClick();
-        settle();
+        Backend.await();
         assertEquals("B场 / A场", text(sel.findViewById(R.id.field_par)));
 
         sel.findViewById(R.id.add_user).performClick();
-        sheetItem("二维码扫描").performClick();
-        Intent scan = next(CaptureActivity.class);
-        Activity cap = open(scan);
-        ((TextView) cap.findViewById(R.id.capture_text)).setText(b.toString());
-        cap.findViewById(R.id.capture_done).performClick();
-        shadowOf(sel).receiveResult(scan, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+        scan(sel, b);
         assertEquals(2, ((ViewGroup) sel.findViewById(R.id.users_box)).getChildCount());
 
         sel.findViewById(R.id.next_btn).performClick();
@@ -143,10 +235,9 @@ public class GameRoundTest {
         return g;
     }
 
-    private static void order(gameManagerActivity g, int first, int second) {
+    private static void order(gameManagerActivity g, int... seats) {
         ViewGroup keys = (ViewGroup) ((ViewGroup) g.findViewById(R.id.order_input_key)).getChildAt(0);
-        keys.getChildAt(first - 1).performClick();
-        keys.getChildAt(second - 1).performClick();
+        for (int seat : seats) keys.getChildAt(seat - 1).performClick();
         g.findViewById(R.id.save_tick_order).performClick();
     }
 
@@ -156,7 +247,27 @@ public class GameRoundTest {
         GridView pad = g.findViewById(R.id.input_key_box);
         Thread.sleep(1000 - System.currentTimeMillis() % 1000); // GameFun.update keeps only a save with a newer lasttime (seconds)
         for (int k : keys) pad.performItemClick(null, k, k);
-        settle();
+        Backend.await();
+    }
+
+    /** Sets the hole's points in the manual points dialog (its pickers run from -100 to 100) and confirms. */
+    private static void points(gameManagerActivity g, int... values) {
+        g.findViewById(R.id.show_score_change).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) d.findViewById(R.id.custom_dialog_content)).getChildAt(0);
+        for (int i = 0; i < values.length; i++) ((NumberPicker) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).setValue(values[i] + 100);
+        d.findViewById(R.id.custom_dialog_positive).performClick();
+    }
+
+    /** Picks the scanner in the open action sheet and scans the user's card. */
+    private void scan(Activity from, JSONObject user) throws Exception {
+        sheetItem("二维码扫描").performClick();
+        Intent scan = next(CaptureActivity.class);
+        Activity cap = open(scan);
+        ((TextView) cap.findViewById(R.id.capture_text)).setText(user.toString());
+        cap.findViewById(R.id.capture_done).performClick();
+        shadowOf(from).receiveResult(scan, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+        Backend.await();
     }
 
     private static String first3(JSONArray row) throws Exception {
@@ -171,7 +282,7 @@ public class GameRoundTest {
 
     private Activity open(Intent i) throws Exception {
         Activity act = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        settle();
+        Backend.await();
         return act;
     }
 
@@ -185,33 +296,4 @@ public class GameRoundTest {
         return ((TextView) v).getText().toString();
     }
 
-    private JSONObject register(String alias) throws Exception {
-        String phone = "1390000" + String.format("%04d", ++phones);
-        String code = post("user/check_code", null, "mobile_phone", phone).getString("check_code");
-        return post("user/register", null, "mobile_phone", phone, "mobile_code", code, "alias", alias,
-                "password", "123456", "confirm_password", "123456").getJSONObject("user_info");
-    }
-
-    private JSONObject post(String path, JSONObject user, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        if (user != null) body.append("user_id=").append(user.getString("user_id")).append("&token_id=").append(user.getString("token_id"));
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.http) + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    /** Waits for the KJHttp stand-in's worker threads and runs the callbacks they post to the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 3; ) {
-            Thread.sleep(30);
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) busy |= t.getName().startsWith("KJHttp") && t.isAlive();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-        }
-    }
 }

@@ -4352,8 +4352,8 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 									addRangGanUserSelect(list, "当老虎时获得让杆");
 								}
 							} else {
-								int u0 = PkInfo.getJSONObject("tigerSet")
-										.getInt("tiger");
+								int u0 = PkInfo.getJSONArray("list").getJSONObject(4).getJSONArray("user")
+										.getInt(PkInfo.getJSONObject("tigerSet").getInt("tiger"));
 								String user0 = gameInfo.getJSONArray("users")
 										.getJSONObject(u0).getString("alias");
 								String[] list = new String[] { user0 };

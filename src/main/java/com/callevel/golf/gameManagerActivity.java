@@ -2006,7 +2006,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                     } else if (currScore < -1) {
                         msg = "当前出现老鹰，您是否已经设置加分了？";
                     }
-                    new com.zf.iosdialog.widget.AlertDialog(getApplicationContext()).builder()
+                    new com.zf.iosdialog.widget.AlertDialog(gameManagerActivity.this).builder()
                             .setTitle("老鹰小鸟加分提醒")
                             .setMsg(msg)
                             .setPositiveButton("我知道了", new View.OnClickListener() {
@@ -2052,7 +2052,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 msg += gameInfo.getJSONArray("par").getJSONObject(progress).getString("name");
                 msg += gameInfo.getJSONArray("par").getJSONObject(progress).getString("num");
                 msg += "号洞";
-                new com.zf.iosdialog.widget.AlertDialog(getApplicationContext()).builder()
+                new com.zf.iosdialog.widget.AlertDialog(gameManagerActivity.this).builder()
                         .setTitle("跳洞提示")
                         .setMsg(msg)
                         .setPositiveButton("确认", new View.OnClickListener() {
@@ -4354,7 +4354,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 
 								// Adding a player invalidates the existing PKs. The user can just
 								// keep scoring or go straight to PK setup.
-								CustomDialog.Builder builder = new CustomDialog.Builder(getApplicationContext());
+								CustomDialog.Builder builder = new CustomDialog.Builder(gameManagerActivity.this);
 								builder.setMessage("增加球友，以前的PK无效 ~_~ ");
 								builder.setTitle("提示");
 								builder.setPositiveButton("只记分", new DialogInterface.OnClickListener() {

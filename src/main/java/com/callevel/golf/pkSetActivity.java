@@ -4819,7 +4819,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                             addRangGanUserSelect(list, "当老虎时获得让杆");
                         }
                     }else{
-                        int tigerU = PkInfo.getJSONObject("tigerSet").getInt("tiger");
+                        int tigerU = PkInfo.getJSONArray("list").getJSONObject(4).getJSONArray("user").getInt(PkInfo.getJSONObject("tigerSet").getInt("tiger"));
                         String tigerName = gameInfo.getJSONArray("users").getJSONObject(tigerU).getString("alias");
                         String[] list = new String[]{tigerName};
                         rangGanType = 1;

@@ -4442,7 +4442,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 						}
 
 					}else{
-						int tiger=PkInfo.getJSONObject("tigerSet").getInt("tiger");
+						int tiger=PkInfo.getJSONArray("list").getJSONObject(4).getJSONArray("user").getInt(PkInfo.getJSONObject("tigerSet").getInt("tiger"));
 						String u1s=gameInfo.getJSONArray("users").getJSONObject(tiger).getString("alias");
 						String[] items={u1s};
 						rangGanType=1;

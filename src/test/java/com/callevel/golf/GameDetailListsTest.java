@@ -70,7 +70,7 @@ public class GameDetailListsTest {
         assertEquals("-300", text(card.getAdapter().getView(22, null, card), R.id.score_1));
     }
 
-    /** The scorecard's 观战室 opens the match room: its page shows the hole scores and half total; a chat line and a photo reach the server and show. */
+    /** The scorecard's 观战室 opens the match room: its page shows the hole scores and half total; a chat line, a photo and a clip reach the server and show. */
     @Test
     public void matchRoomShowsScoresAndChat() throws Exception {
         String id = storeRound();
@@ -106,6 +106,15 @@ public class GameDetailListsTest {
         JSONObject photo = post("Matchroom/message_list", me, "id", id).getJSONArray("data").getJSONObject(1);
         assertEquals(1, photo.getInt("type"));
         assertTrue(photo.getString("content").contains("/image/"));
+        File clip = new File(context().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        // Robolectric's getFrameAtTime() hands back the frame stored at 1 µs.
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        room.findViewById(R.id.btn_1).performClick();
+        shadowOf(room).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("path", clip.getPath()));
+        await();
+        assertEquals(3, chat.getAdapter().getItemCount());
+        assertEquals(2, post("Matchroom/message_list", me, "id", id).getJSONArray("data").getJSONObject(2).getInt("type"));
     }
 
     /** tab_g lists a public round to watch and opens its scorecard. */

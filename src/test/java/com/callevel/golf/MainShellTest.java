@@ -105,10 +105,37 @@ public class MainShellTest {
     @Test
     public void logsInWithWeChat() throws Exception {
         open(new Intent(app, loginActivity.class));
+        weChatAnswers();
+        next(MainActivity.class);
+        JSONObject me = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", ""));
+        assertTrue(me.getString("alias").startsWith("微信用户"));
+    }
+
+    @Test
+    public void bindsWeChatInTheSettings() throws Exception {
+        login(register("甲"));
+        loginActivity.LoginAct = null; // no login screen is open once logged in
+        open(new Intent(app, setActivity.class));
+        weChatAnswers();
+        assertTrue(new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", "")).getString("openid").startsWith("wx"));
+    }
+
+    @Test
+    public void logsOutFromTheSettings() throws Exception {
+        login(register("甲"));
+        ListView rows = open(new Intent(app, setActivity.class)).findViewById(R.id.listView);
+        rows.performItemClick(null, 8, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        assertEquals(0, app.getSharedPreferences("userInfo", 0).getInt("is_login", 1));
+        next(loginActivity.class);
+    }
+
+    /** WeChat answers the SendAuth request through the SDK's own channel; its callback screen opens. */
+    private void weChatAnswers() throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code";
         resp.state = "yanboss";
-        MMessageActV2.Args answer = new MMessageActV2.Args(); // WeChat answers through the SDK's own channel
+        MMessageActV2.Args answer = new MMessageActV2.Args();
         answer.targetPkgName = app.getPackageName();
         answer.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
         answer.bundle = new android.os.Bundle();
@@ -116,9 +143,6 @@ public class MainShellTest {
         resp.toBundle(answer.bundle);
         MMessageActV2.send(app, answer);
         open(next(com.callevel.golf.wxapi.WXEntryActivity.class));
-        next(MainActivity.class);
-        JSONObject me = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", ""));
-        assertTrue(me.getString("alias").startsWith("微信用户"));
     }
 
     @Test
@@ -132,6 +156,19 @@ public class MainShellTest {
         assertEquals("3", text(main.findViewById(R.id.newNum)));
         JSONObject tip = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("tip", ""));
         assertEquals("200", tip.getString("invitate_time"));
+    }
+
+    @Test
+    public void aHeartbeatWithNewsFetchesTheTips() throws Exception {
+        JSONObject me = register("甲"), f = register("乙");
+        login(me);
+        app.getSharedPreferences("userInfo", 0).edit().putString("tip", "{\"friends_tip\":0,\"invitate_tip\":0,\"friends_time\":\"1\",\"invitate_time\":\"1\"}").commit();
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        post("user/addFriends", f, "user_id_f", me.getString("user_id"), "token_id_f", me.getString("token_id"));
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
+        ((MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj")).HeartBeatLive("[1,0,0,\"\"]");
+        await();
+        assertEquals("1", text(main.findViewById(R.id.newNum)));
     }
 
     @Test

@@ -111,6 +111,9 @@ public final class StubServer {
                 out = (byte[]) r;
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4"
                         : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+            } else if (r instanceof String) {
+                out = ((String) r).getBytes(UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (r != null) {
                 out = Json.write(r).getBytes(UTF_8);
             } else {
@@ -265,6 +268,17 @@ public final class StubServer {
         req = p;
         User me = user(s("user_id"));
         if (me != null) me.seen = now();
+        String[] mf = path.split("/");
+        if (mf.length == 6 && path.toLowerCase(Locale.ROOT).startsWith("user/makefriends/")) {
+            // The page a scanned card opens (/uid/token/myUid/myToken): 0 error, 1 already friends, 2 now friends.
+            User f = user(mf[2]), m = user(mf[4]);
+            int back = f == null || m == null || f == m ? 0 : m.friends.contains(f.id) ? 1 : 2;
+            if (back == 2) {
+                m.friends.add(f.id);
+                f.friends.add(m.id);
+            }
+            return "<script>callevelObj.funForAndroid(" + back + ")</script>";
+        }
         switch (path.toLowerCase(Locale.ROOT)) {
             // account
             case "user/check_code": {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CommonRulesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    /** A timed entry is gone once its seconds have passed; an untimed one stays. */
+    /** A timed entry is gone once its seconds have passed; an untimed one stays, and saving works after a clear. */
     @Test
     public void cacheEntriesExpire() throws Exception {
         ACache cache = ACache.get(ctx);
@@ -32,6 +32,9 @@ public class CommonRulesTest {
         Thread.sleep(1100);
         assertNull(cache.getAsString("invitation"));
         assertEquals("keep", cache.getAsString("military_exploits_7"));
+        DataCleanManager.clearAllCache(ctx); // as setActivity does while it holds the cache
+        cache.put("military_exploits_7", "again");
+        assertEquals("again", cache.getAsString("military_exploits_7"));
     }
 
     /** dataOne of the current time is now in seconds (as game tokens and addtime use it), and stampToDate shows it back. */

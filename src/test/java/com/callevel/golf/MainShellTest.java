@@ -2,21 +2,26 @@ package com.callevel.golf;
 
 import static com.callevel.golf.Backend.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +34,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start, login, the main tabs, friends and invitations against the stand-in server, as a person drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,10 +157,7 @@ public class MainShellTest {
     public void socketPageTipsShowOnTheBadge() throws Exception {
         login(register("甲"));
         MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
-        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
-        MainActivity.JSObject myObj = (MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj");
-        myObj.newTip("{\"friends_tip\":1,\"friends_time\":\"100\",\"invitate_tip\":2,\"invitate_time\":\"200\"}");
-        await();
+        page(main, o -> o.newTip("{\"friends_tip\":1,\"friends_time\":\"100\",\"invitate_tip\":2,\"invitate_time\":\"200\"}"));
         assertEquals("3", text(main.findViewById(R.id.newNum)));
         JSONObject tip = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("tip", ""));
         assertEquals("200", tip.getString("invitate_time"));
@@ -165,10 +170,45 @@ public class MainShellTest {
         app.getSharedPreferences("userInfo", 0).edit().putString("tip", "{\"friends_tip\":0,\"invitate_tip\":0,\"friends_time\":\"1\",\"invitate_time\":\"1\"}").commit();
         MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
         post("user/addFriends", f, "user_id_f", me.getString("user_id"), "token_id_f", me.getString("token_id"));
-        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
-        ((MainActivity.JSObject) shadowOf(page).getJavascriptInterface("myObj")).HeartBeatLive("[1,0,0,\"\"]");
-        await();
+        page(main, o -> o.HeartBeatLive("[1,0,0,\"\"]"));
         assertEquals("1", text(main.findViewById(R.id.newNum)));
+    }
+
+    @Test
+    public void socketPageGamePushesRefreshTabB() throws Exception {
+        JSONObject me = register("甲");
+        login(me);
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        Activity b = HostTabs.current(main);
+        await();
+        page(main, o -> o.gameInfoChange("none"));
+        assertEquals(0, app.getSharedPreferences("gameLastUpdate", 0).getLong("last_time", 0));
+        String t = upload(me, "青松湖", 0);
+        page(main, o -> o.gameInfoChange(t));
+        assertTrue(app.getSharedPreferences("gameLastUpdate", 0).getLong("last_time", 0) > 0);
+        assertEquals("青松湖", text(b.findViewById(R.id.name)));
+        upload(me, "东方", 60);
+        page(main, o -> o.getNewData(""));
+        assertEquals("东方", text(b.findViewById(R.id.name)));
+    }
+
+    @Test
+    public void socketPagePushesReachFriendsAndInvitations() throws Exception {
+        JSONObject me = register("甲");
+        login(me);
+        JSONObject f = friend(me, "乙");
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.menu_btn_1).performClick();
+        ListView friends = HostTabs.current(main).findViewById(R.id.listView);
+        await();
+        page(main, o -> o.showOnlineUser("{\"code\":1,\"online\":[" + me.optString("user_id") + "]}")); // 乙 went offline
+        assertEquals(View.GONE, friends.getAdapter().getView(0, null, friends).findViewById(R.id.sort_online).getVisibility());
+        page(main, o -> o.showOnlineUser("{\"code\":1,\"online\":[" + f.optString("user_id") + "]}"));
+        assertEquals(View.VISIBLE, friends.getAdapter().getView(0, null, friends).findViewById(R.id.sort_online).getVisibility());
+        askingForGameActivity asks = (askingForGameActivity) open(new Intent(app, askingForGameActivity.class));
+        post("Invitation/add", f, "id", "0", "time_type", "1", "json", "{\"gameInfo\":{\"golfFeildInfo\":{\"name\":\"东方\"}},\"public_private\":1,\"start_time\":\"2030-01-01 \",\"pks\":\"\"}");
+        page(main, o -> o.invitateChange("{}"));
+        assertEquals("东方", text(row(asks).findViewById(R.id.textView29)));
     }
 
     @Test
@@ -256,6 +296,47 @@ public class MainShellTest {
         next(select_feild_player_Activity.class);
         JSONObject data = new JSONObject(app.getSharedPreferences("gamePlaying", 0).getString("Data", ""));
         assertEquals(2, data.getJSONArray("users").length());
+    }
+
+    @Test
+    public void clearsTheCacheFromTheSettings() throws Exception {
+        login(register("甲"));
+        ACache.get(app).put("record_1", "x");
+        ListView rows = open(new Intent(app, setActivity.class)).findViewById(R.id.listView);
+        rows.performItemClick(null, 6, 0);
+        assertNull(ACache.get(app).getAsString("record_1"));
+        assertEquals(Formatter.formatFileSize(app, 0), ((Map<?, ?>) rows.getItemAtPosition(6)).get("text"));
+    }
+
+    @Test
+    public void sharesTheDownloadAndNeedsWeChatToBind() throws Exception {
+        login(register("甲"));
+        ListView rows = open(new Intent(app, setActivity.class)).findViewById(R.id.listView);
+        rows.performItemClick(null, 4, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) sheet.findViewById(R.id.ECoder_image)).getDrawable()); // the download QR code
+        sheet.findViewById(R.id.sheare_btn_2).performClick();
+        assertFalse(sheet.isShowing());
+        rows.performItemClick(null, 1, 0);
+        assertEquals("请先安装微信 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The socket page calls myObj on the WebView's bridge thread. */
+    private static void page(MainActivity main, Consumer<MainActivity.JSObject> call) throws Exception {
+        WebView w = (WebView) ((ViewGroup) main.findViewById(R.id.WebView_box)).getChildAt(0);
+        Thread t = new Thread(() -> call.accept((MainActivity.JSObject) shadowOf(w).getJavascriptInterface("myObj")));
+        t.start();
+        t.join();
+        await();
+    }
+
+    /** A round of mine in progress, stored as the app uploads it (Update/singleGameUpdate); its token is the field's name. */
+    private static String upload(JSONObject me, String field, int later) throws Exception {
+        JSONObject g = new JSONObject().put("token", field).put("isEnd", 0).put("progress", 3).put("manager", me)
+                .put("addtime", "" + (System.currentTimeMillis() / 1000 + later)).put("users", new JSONArray().put(me))
+                .put("golfFeildInfo", new JSONObject().put("name", field));
+        post("Update/singleGameUpdate", me, "gameInfo", g.toString());
+        return field;
     }
 
     private static View row(askingForGameActivity a) {

@@ -21,9 +21,7 @@ public class ACache {
 	}
 
 	public static ACache get(Context ctx) {
-		File dir = new File(ctx.getCacheDir(), "ACache");
-		dir.mkdirs();
-		return new ACache(dir);
+		return new ACache(new File(ctx.getCacheDir(), "ACache"));
 	}
 
 	private File file(String key) {
@@ -43,6 +41,7 @@ public class ACache {
 			remove(key);
 			return;
 		}
+		dir.mkdirs(); // clearing the cache deletes the folder under screens that hold this ACache
 		try (FileOutputStream out = new FileOutputStream(file(key))) {
 			out.write((expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {

@@ -29,8 +29,6 @@ import org.json.JSONObject;
 
 public class QRcodeActivity extends BaseActivity {
 
-    private static final String QR_CODE_URL = "http://golf.example/app/index.php/Page/qrCode/";
-
     private QRcodeActivity TAG;
     ImageView qrCodeImage;
     Bitmap bitmap;
@@ -142,7 +140,7 @@ public class QRcodeActivity extends BaseActivity {
                 jo.put("alias", golfInfo.getString("alias"));
                 jo.put("user_id", golfInfo.getString("user_id"));
                 jo.put("token_id",golfInfo.getString("token_id"));
-                userInfo = QR_CODE_URL+golfInfo.getString("token_id");
+                userInfo = getString(R.string.http) + "Page/qrCode/"+golfInfo.getString("token_id");
 
                 App.imgShow.displayImage((CircleImageView) findViewById(R.id.photo), golfInfo.getString("photo"));
                 ((TextView)findViewById(R.id.username)).setText(golfInfo.getString("alias"));
@@ -172,8 +170,7 @@ public class QRcodeActivity extends BaseActivity {
                 || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
             return false;
         }
-        return host.equalsIgnoreCase(Uri.parse(getString(R.string.http)).getHost())
-                || host.equalsIgnoreCase(Uri.parse(QR_CODE_URL).getHost());
+        return host.equalsIgnoreCase(Uri.parse(getString(R.string.http)).getHost());
     }
 
     @Override

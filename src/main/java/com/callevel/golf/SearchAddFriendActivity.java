@@ -32,6 +32,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 	private Context TAG;
 	public String user_id_f;
 	public String token_id_f;
+	public String request_id;
 	protected CommonLoadingView mLoadingView;
 
 	@Override
@@ -80,6 +81,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						checkFriends(request_id, 1);
 					}
 				});
 		((Button) findViewById(R.id.reject))
@@ -87,6 +89,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						checkFriends(request_id, 2);
 					}
 				});
 
@@ -279,6 +282,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 												.setVisibility(View.GONE);
 
 									} else if (r.getInt("type") == 3) {
+										SearchAddFriendActivity.this.request_id = r.getString("id");
 										((RelativeLayout) SearchAddFriendActivity.this
 												.findViewById(R.id.state_0))
 												.setVisibility(View.GONE);

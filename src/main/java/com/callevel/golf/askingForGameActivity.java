@@ -317,6 +317,8 @@ public class askingForGameActivity extends BaseActivity {
             intent.putExtra("start_time", j.getString("start_time"));
             intent.putExtra("time_type", j.getInt("time_type"));
             intent.putExtra("pks", j.getString("pks"));
+            intent.putExtra("public_private", j.getInt("public_private"));
+            intent.putExtra("invitationFriends", j.optString("invitationFriends"));
             intent.putExtra("title", "修改邀约");
             intent.putExtra("btn", "确定");
             startActivity(intent);

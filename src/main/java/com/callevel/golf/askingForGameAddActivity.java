@@ -283,6 +283,12 @@ public class askingForGameAddActivity extends BaseActivity {
                 gameInfo = new JSONObject(json);
                 ((EditText) findViewById(R.id.golfFeild)).setText(gameInfo.getJSONObject("golfFeildInfo").getString("name"));
                 ((EditText) findViewById(R.id.set_time)).setText(extras.getString("start_time"));
+                if (extras.getInt("public_private") == 0) {
+                    ((RadioButton) findViewById(R.id.radioButton_2)).setChecked(true);
+                    JSONObject invitationFriends = new JSONObject(extras.getString("invitationFriends"));
+                    ((TextView) findViewById(R.id.friends)).setText(invitationFriends.getString("friends"));
+                    invitationJson.put("invitationFriends", invitationFriends);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

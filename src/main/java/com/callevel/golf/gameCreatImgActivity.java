@@ -65,7 +65,7 @@ public class gameCreatImgActivity extends BaseActivity {
         });
 
         // The QR code is drawn into the captured scorecard, so it appears in every shared image.
-        Bitmap qRImg = QRCodeUtil.createQRImage(this,"http://golf.example/app/index.php/Page/download",null);
+        Bitmap qRImg = QRCodeUtil.createQRImage(this,getString(R.string.http) + "Page/download",null);
         ImageView QRcode = (ImageView)findViewById(R.id.QRcode);
         QRcode.setImageBitmap(qRImg);
 

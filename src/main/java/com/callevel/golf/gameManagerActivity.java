@@ -404,6 +404,10 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((Button) findViewById(R.id.cancel_edit_core)).setOnClickListener(this);
         ((Button) findViewById(R.id.show_score_process)).setOnClickListener(this);
         ((Button) findViewById(R.id.show_score_change)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.previous_score1)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.previous_score2)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.previous_score3)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.previous_score4)).setOnClickListener(this);
 
         ((ImageButton) findViewById(R.id.user_btn_add_2)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,18 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevel.golf.stubserver.StubServer;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
@@ -157,12 +150,7 @@ public class AccountScreensTest {
         app.getAssets().open("agreement.html").close();
         shadowOf(lv).performItemClick(1);
         DownLoadAppActivity d = open(DownLoadAppActivity.class, shadowOf(a).getNextStartedActivity());
-        Bitmap b = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.ECoder_image)).getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-        assertEquals(app.getString(R.string.http) + "Page/download", text);
+        assertEquals(app.getString(R.string.http) + "Page/download", qrText(d.findViewById(R.id.ECoder_image)));
     }
 
     /** Scans the text through the scanner stand-in and hands its result to q. */

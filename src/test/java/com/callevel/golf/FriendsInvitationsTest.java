@@ -80,6 +80,29 @@ public class FriendsInvitationsTest {
     }
 
     @Test
+    public void agreesOrRejectsARequestFromTheSearchScreen() throws Exception {
+        JSONObject c = register("丙"), d = register("丁"), me = login("甲");
+        for (JSONObject o : new JSONObject[]{c, d}) {
+            post("user/addFriends", o, "user_id_f", me.getString("user_id"), "token_id_f", me.getString("token_id"));
+        }
+        Activity a = Robolectric.buildActivity(SearchAddFriendActivity.class).setup().get();
+        String[] phones = {c.getString("mobile_phone"), d.getString("mobile_phone")};
+        int[] answers = {R.id.agree, R.id.reject};
+        for (int i = 0; i < 2; i++) {
+            ((EditText) a.findViewById(R.id.message)).setText(phones[i]);
+            a.findViewById(R.id.send).performClick();
+            await();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.state_3).getVisibility());
+            a.findViewById(answers[i]).performClick();
+            await();
+        }
+        JSONArray friends = post("user/friends", me).getJSONArray("list");
+        assertEquals(1, friends.length());
+        assertEquals("丙", friends.getJSONObject(0).getString("alias"));
+        assertEquals(0, post("user/searchFriends", me, "key", d.getString("mobile_phone")).getInt("type"));
+    }
+
+    @Test
     public void recommendsAFriendToAnother() throws Exception {
         JSONObject me = login("甲"), b = friend(me, "乙"), c = friend(me, "丙");
         Intent i = new Intent(context(), recommendFriendActivity.class)

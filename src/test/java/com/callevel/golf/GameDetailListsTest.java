@@ -72,6 +72,7 @@ public class GameDetailListsTest {
 
     /** The scorecard's 观战室 opens the match room: its page shows the hole scores and half total; a chat line, a photo and a clip reach the server and show. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded for real
     public void matchRoomShowsScoresAndChat() throws Exception {
         String id = storeRound();
         openDetail().findViewById(R.id.bottom_button_1).performClick();
@@ -161,7 +162,7 @@ public class GameDetailListsTest {
         assertEquals("乙", text(grid.getAdapter().getView(1, null, grid), R.id.grid_text));
     }
 
-    /** The share card is saved as golf_image/golf_image.png and offered through the FileProvider. */
+    /** The share card, each hole in a column of its own and the download code, is saved as golf_image/golf_image.png and offered through the FileProvider. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareCardIsWrittenAndShared() throws Exception {
@@ -171,7 +172,10 @@ public class GameDetailListsTest {
                 .putExtra("users", "0,1").putExtra("type", 1);
         Activity a = open(i);
         assertEquals("53", text(a.getWindow().getDecorView(), R.id.total_score_2));
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "golf_image/golf_image.png").length() > 0);
+        assertEquals(context().getString(R.string.http) + "Page/download", qrText(a.findViewById(R.id.QRcode)));
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "golf_image/golf_image.png");
+        // the picture holds the name column, nine holes of 28dp each and the half total side by side
+        assertTrue(android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth() >= (56 + 9 * 28 + 40) * a.getResources().getDisplayMetrics().density);
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content://com.callevel.golf.provider/golf_image/golf_image.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(a.isFinishing());

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,8 +201,36 @@ public class GameRoundTest {
         assertEquals("30", text(g.findViewById(R.id.total_score1)));
     }
 
-    /** tabB's new game -> course and nines -> 乙 by scan -> PK settings -> the scoring screen. */
+    /** With 斗地主 on, the landlord's mark keeps to the avatar's height: every stroke box and the points rows fit a 360x640dp screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void withDoudizhuEveryBoxFitsAndAHolesPointsOpenTheirBreakdown() throws Exception {
+        gameManagerActivity g = newGame(new JSONObject[]{b, Backend.register("丙")}, 1, 3);
+        order(g, 1, 2, 3);
+        score(g, 3, 2, 4);
+        View screen = g.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.lasi_zhu_2).getVisibility()); // 乙, second to tee, is the landlord
+        assertEquals(g.findViewById(R.id.user_img_22).getHeight(), ((View) g.findViewById(R.id.lasi_zhu_2).getParent()).getHeight());
+        for (int id : new int[]{R.id.numberPicker_box_1, R.id.numberPicker_box_2, R.id.numberPicker_box_3, R.id.previous_score3, R.id.total_score3}) {
+            int[] at = new int[2];
+            g.findViewById(id).getLocationInWindow(at);
+            assertTrue(g.findViewById(id).getHeight() > 0 && at[1] + g.findViewById(id).getHeight() <= screen.getHeight());
+        }
+        g.findViewById(R.id.previous_score2).performClick();
+        Intent breakdown = next(gameDetailCoreItemActivity.class);
+        assertEquals("1", breakdown.getStringExtra("item_x"));
+    }
+
+    /** tabB's new game -> course and nines -> 乙 by scan -> 比杆 -> the scoring screen. */
     private gameManagerActivity newGame() throws Exception {
+        return newGame(new JSONObject[]{b}, 1);
+    }
+
+    /** tabB's new game -> course and nines -> the players by scan -> the PK rows given -> the scoring screen. */
+    private gameManagerActivity newGame(JSONObject[] players, int... pks) throws Exception {
         MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network is up
         HostTabs.current(main).findViewById(R.id.menu_2).performClick();
@@ -221,14 +250,16 @@ public class GameRoundTest {
         Backend.await();
         assertEquals("B场 / A场", text(sel.findViewById(R.id.field_par)));
 
-        sel.findViewById(R.id.add_user).performClick();
-        scan(sel, b);
-        assertEquals(2, ((ViewGroup) sel.findViewById(R.id.users_box)).getChildCount());
+        for (JSONObject p : players) {
+            sel.findViewById(R.id.add_user).performClick();
+            scan(sel, p);
+        }
+        assertEquals(players.length + 1, ((ViewGroup) sel.findViewById(R.id.users_box)).getChildCount());
 
         sel.findViewById(R.id.next_btn).performClick();
         Activity pk = open(next(pkSetActivity.class));
         ListView games = pk.findViewById(R.id.listView);
-        games.performItemClick(games.getAdapter().getView(1, null, games), 1, 1); // 比杆
+        for (int row : pks) games.performItemClick(games.getAdapter().getView(row, null, games), row, row); // 1 比杆, 3 斗地主
         pk.findViewById(R.id.button3).performClick();
         gameManagerActivity g = (gameManagerActivity) open(next(gameManagerActivity.class));
         assertEquals("3", g.gameInfo.getJSONArray("par").getJSONObject(1).getString("par")); // B场's second hole is a par 3

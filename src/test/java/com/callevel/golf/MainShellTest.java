@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,6 +263,33 @@ public class MainShellTest {
         await();
         assertEquals(0, list.getCount());
         assertEquals(0, post("user/friends", me).getJSONArray("list").length());
+    }
+
+    @Test
+    public void scanningMyQrCodeOnTheFriendsTabMakesUsFriends() throws Exception {
+        JSONObject a = register("甲"), b = register("乙");
+        login(a);
+        String card = qrText(open(new Intent(app, QRcodeActivity.class)).findViewById(R.id.ECoder_image));
+        login(b);
+        MainActivity main = (MainActivity) open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.menu_btn_1).performClick();
+        Activity friends = HostTabs.current(main);
+        await();
+        shadowOf(app).clearNextStartedActivities();
+        friends.findViewById(R.id.QRcodeAddFriend_btn).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(friends).getNextStartedActivityForResult();
+        Activity scanner = open(scan.intent);
+        type(scanner.getWindow().getDecorView(), R.id.capture_text, card);
+        scanner.findViewById(R.id.capture_done).performClick();
+        shadowOf(friends).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        WebView page = open(next(QRcodeHtmlActivity.class)).findViewById(R.id.webView);
+        JSONArray call = pageCall(shadowOf(page).getLastLoadedUrl());
+        ((QRcodeHtmlActivity.JavaScriptObject) shadowOf(page).getJavascriptInterface("callevelObj"))
+                .funForAndroid(call.getInt(0), call.getString(1), call.getString(2));
+        assertEquals("添加球友成功", ShadowToast.getTextOfLatestToast());
+        ListView list = HostTabs.current(main).findViewById(R.id.listView); // back on the tab, it reloads
+        await();
+        assertEquals("甲(" + a.getString("ID") + ")", text(list.getAdapter().getView(0, null, list).findViewById(R.id.sort_name)));
     }
 
     @Test

@@ -12,11 +12,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.callevel.golf.gamecommon.ButtonUtils;
 import com.callevel.golf.stubserver.StubServer;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,9 +127,9 @@ public class TabBInvitationsTest {
     }
 
     @Test
-    public void editingShowsMyInvitationAndSavesItInPlace() throws Exception {
-        JSONObject me = login("甲");
-        invite(me, "1,3");
+    public void editingShowsMyPrivateInvitationAndSavesItInPlace() throws Exception {
+        JSONObject me = login("甲"), b = friend(me, "乙"), c2 = friend(me, "丙");
+        invite(me, "1,3", new JSONObject().put("ids", b.getString("user_id") + "," + c2.getString("user_id")).put("friends", "乙,丙"));
         ActivityController<askingForGameActivity> c = build(askingForGameActivity.class).setup();
         await();
         row(c.get()).findViewById(R.id.invitation_itme_edit_btn).performClick();
@@ -134,6 +138,8 @@ public class TabBInvitationsTest {
         assertEquals("青松湖", text(edit, R.id.golfFeild));
         assertEquals("2030-01-01 ", text(edit, R.id.set_time));
         assertTrue(((CompoundButton) edit.findViewById(R.id.next_date)).isChecked());
+        assertTrue(((CompoundButton) edit.findViewById(R.id.radioButton_2)).isChecked());
+        assertEquals("乙,丙", text(edit, R.id.friends));
         CompoundButton pk3 = edit.findViewById(R.id.pks_3);
         assertTrue(pk3.isChecked());
         pk3.setChecked(false);
@@ -142,7 +148,42 @@ public class TabBInvitationsTest {
         c.pause().resume(); // back on the list: the edit is uploaded
         await();
         assertEquals("比杆", text(row(c.get()), R.id.pks));
-        assertEquals(1, post("Invitation/list_json", me).getJSONArray("data").length());
+        JSONArray mine = post("Invitation/list_json", me).getJSONArray("data");
+        assertEquals(1, mine.length());
+        assertEquals(0, mine.getJSONObject(0).getInt("public_private"));
+        assertEquals("乙,丙", mine.getJSONObject(0).getJSONObject("invitationFriends").getString("friends"));
+        assertEquals(2, post("Invitation/list_json", b).getJSONArray("data").getJSONObject(0).getInt("type")); // still invited
+    }
+
+    @Test
+    public void removingAPlayerKeepsTheInvitation() throws Exception {
+        JSONObject me = login("甲"), b = register("乙"), c = register("丙");
+        String id = invite(me, "");
+        for (JSONObject p : new JSONObject[]{b, c}) post("Invitation/user_change", p, "id", id, "type", "1", "user", p.toString());
+        askingForGameActivity a = build(askingForGameActivity.class).setup().get();
+        await();
+        row(a).findViewById(R.id.user_pic_2).performClick();
+        sheetItems(ShadowDialog.getLatestDialog(), "删除他").get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick(); // 确定
+        await();
+        assertEquals(1, a.listView.getCount());
+        assertEquals("丙", text(row(a), R.id.user_name_2));
+        assertEquals(View.GONE, row(a).findViewById(R.id.user_pic_3).getVisibility());
+    }
+
+    @Test
+    public void messagesSentShowOnTheMessagesPage() throws Exception {
+        JSONObject me = login("甲");
+        Intent i = new Intent(app, AskingForGameMessageActivity.class).putExtra("id", Integer.parseInt(invite(me, ""))).putExtra("title", "留言");
+        AskingForGameMessageActivity a = build(AskingForGameMessageActivity.class, i).setup().get();
+        for (String m : new String[]{"八点见", "我带球车"}) {
+            ((TextView) a.findViewById(R.id.message)).setText(m);
+            a.findViewById(R.id.send).performClick();
+            await();
+        }
+        String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.indexOf("甲") >= 0 && page.indexOf("八点见") < page.indexOf("我带球车"));
     }
 
     @Test
@@ -174,11 +215,14 @@ public class TabBInvitationsTest {
     }
 
     /** A public invitation for the afternoon of 2030-01-01, as askingForGameActivity uploads it. */
-    private static void invite(JSONObject me, String pks) throws Exception {
+    /** My invitation, public, or private to the friends given as {"ids","friends"}; answers its id. */
+    private static String invite(JSONObject me, String pks, JSONObject... friends) throws Exception {
         JSONObject game = new JSONObject().put("token", "i1").put("users", new JSONArray().put(me))
                 .put("golfFeildInfo", new JSONObject().put("name", "青松湖"));
-        post("Invitation/add", me, "id", "0", "time_type", "2", "json", new JSONObject().put("gameInfo", game)
-                .put("public_private", 1).put("start_time", "2030-01-01 ").put("pks", pks).toString());
+        JSONObject json = new JSONObject().put("gameInfo", game).put("public_private", friends.length == 0 ? 1 : 0)
+                .put("start_time", "2030-01-01 ").put("pks", pks);
+        if (friends.length > 0) json.put("invitationFriends", friends[0]);
+        return post("Invitation/add", me, "id", "0", "time_type", "2", "json", json.toString()).getString("id");
     }
 
     private static View row(askingForGameActivity a) {

@@ -1,4 +1,4 @@
-// Stands in for the app's backend (R.string.http, and upload.php under http_image/http_video): an in-memory HTTP server on 127.0.0.1, JDK only.
+// Stands in for the app's backend (R.string.http, and upload.php under http_image/http_video) and its message.php page on port 2123: an in-memory HTTP server on 127.0.0.1, JDK only.
 package com.callevel.golf.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,16 +45,18 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 8123;
+    /** The port of the pages the app loads as http_* + ":2123/..." (message.php). */
+    public static final int PAGE_PORT = 2123;
     private static final String PHOTO = "app/public/img/default_photo.png";
     private static final String LOGIN = "请先登录";
     private static final Object LOCK = new Object();
-    private static HttpServer server;
+    private static HttpServer server, pages;
     private static ExecutorService pool;
     private static StubServer state;
 
     public static void main(String[] args) {
         start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", DEFAULT_PORT));
-        System.out.println("stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        System.out.println("stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/ and its pages on :" + PAGE_PORT);
     }
 
     public static void start() {
@@ -66,6 +68,7 @@ public final class StubServer {
         if (server != null) return;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            pages = HttpServer.create(new InetSocketAddress("127.0.0.1", PAGE_PORT), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -75,14 +78,17 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
-        server.setExecutor(pool);
-        server.createContext("/", StubServer::exchange);
-        server.start();
+        for (HttpServer h : new HttpServer[]{server, pages}) {
+            h.setExecutor(pool);
+            h.createContext("/", StubServer::exchange);
+            h.start();
+        }
     }
 
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);
+        pages.stop(0);
         pool.shutdownNow();
         server = null;
         synchronized (LOCK) {
@@ -237,6 +243,7 @@ public final class StubServer {
         long pub, timeType, time;
         String start, pks;
         Set<String> invited = new HashSet<>();
+        Map<String, Object> invitees = new LinkedHashMap<>();
         final List<Object> messages = new ArrayList<>();
 
         Inv(int id, int owner) {
@@ -278,6 +285,18 @@ public final class StubServer {
                 f.friends.add(m.id);
             }
             return "<script>callevelObj.funForAndroid(" + back + ")</script>";
+        }
+        if (mf.length == 5 && path.toLowerCase(Locale.ROOT).startsWith("page/qrcode/")) {
+            // A scanned QR card (/ownerToken/scannerToken/0 from the friends screens, /1 when adding a player):
+            // 0 makes the two friends; the page hands the owner back to QRcodeHtmlActivity.
+            User o = byToken(mf[2]), m = byToken(mf[3]);
+            if (o == null || m == null || o == m) return "<script>callevelObj.funForAndroid(0,\"\",\"二维码无效\")</script>";
+            String msg = mf[4].equals("1") ? "已添加" : m.friends.contains(o.id) ? "你们已经是球友了" : "添加球友成功";
+            if (mf[4].equals("0")) {
+                m.friends.add(o.id);
+                o.friends.add(m.id);
+            }
+            return "<script>callevelObj.funForAndroid(1," + Json.write(Json.write(o.brief())) + "," + Json.write(msg) + ")</script>";
         }
         switch (path.toLowerCase(Locale.ROOT)) {
             // account
@@ -397,8 +416,9 @@ public final class StubServer {
                 if (me == null) return fail(LOGIN);
                 User f = byLogin(s("key"));
                 if (f == null) return fail("没有找到该用户");
-                int type = me.friends.contains(f.id) ? 1 : pending(me.id, f.id) != null ? 2 : pending(f.id, me.id) != null ? 3 : 0;
-                return ok("type", type, "user_info", map("photo", f.photo, "alias", f.alias, "mobile_phone", f.phone,
+                Req in = pending(f.id, me.id);
+                int type = me.friends.contains(f.id) ? 1 : pending(me.id, f.id) != null ? 2 : in != null ? 3 : 0;
+                return ok("type", type, "id", in == null ? "" : "" + in.id, "user_info", map("photo", f.photo, "alias", f.alias, "mobile_phone", f.phone,
                         "user_id", "" + f.id, "token_id", f.token));
             }
             case "user/addfriends": {
@@ -594,7 +614,8 @@ public final class StubServer {
                 v.start = str(j.get("start_time"));
                 v.pks = str(j.get("pks"));
                 v.timeType = num(s("time_type"));
-                v.invited = new HashSet<>(Arrays.asList(str(obj(j.get("invitationFriends")).get("ids")).split(",")));
+                v.invitees = obj(j.get("invitationFriends"));
+                v.invited = new HashSet<>(Arrays.asList(str(v.invitees.get("ids")).split(",")));
                 v.time = now();
                 return ok("msg", "邀约已发布", "id", v.id);
             }
@@ -622,7 +643,7 @@ public final class StubServer {
                 List<Object> players = arr(v.game.get("users"));
                 if (num(s("type")) == 3) {
                     players.removeIf(o -> str(obj(o).get("user_id")).equals(uid));
-                    return map("code", 3, "msg", "已退出");
+                    return ok("msg", "已退出", "data", row(v, "" + v.owner));
                 }
                 if (!joined(v, uid)) {
                     if (players.size() >= 4) return fail("人数已满");
@@ -635,6 +656,17 @@ public final class StubServer {
                 if (me == null || v == null) return fail("该邀约不存在");
                 v.messages.add(map("uid", "" + me.id, "name", me.alias, "pic", me.photo, "content", s("message"), "addtime", date(now())));
                 return ok("msg", "发送成功");
+            }
+            case "message.php": {
+                // The page AskingForGameMessageActivity shows (port 2123): the room's messages, newest last.
+                Inv v = inv(s("room"));
+                StringBuilder b = new StringBuilder("<!DOCTYPE html><meta charset=\"utf-8\"><ul>");
+                for (Object o : v == null ? new ArrayList<>() : v.messages) {
+                    Map<String, Object> m = obj(o);
+                    b.append("<li><b>").append(esc(m.get("name"))).append("</b> ").append(esc(m.get("addtime")))
+                            .append("<p>").append(esc(m.get("content"))).append("</p></li>");
+                }
+                return b.append("</ul>").toString();
             }
             // match room
             case "matchroom/message": {
@@ -703,6 +735,11 @@ public final class StubServer {
         for (User u : users.values()) {
             if (!key.isEmpty() && (key.equals(u.phone) || key.equals(u.email) || key.equals("" + (96850 + u.id)))) return u;
         }
+        return null;
+    }
+
+    private User byToken(String token) {
+        for (User u : users.values()) if (u.token.equals(token)) return u;
         return null;
     }
 
@@ -845,7 +882,7 @@ public final class StubServer {
         int type = uid.equals("" + v.owner) ? 1 : joined(v, uid) ? 3 : v.invited.contains(uid) ? 2 : 0;
         if (type == 0 && v.pub != 1) return null;
         return map("id", v.id, "type", type, "is_end", ended(v) ? 1 : 0, "time_type", v.timeType, "start_time", v.start,
-                "pks", v.pks, "json", v.game, "public_private", v.pub);
+                "pks", v.pks, "json", v.game, "public_private", v.pub, "invitationFriends", v.invitees);
     }
 
     private byte[] photo() {
@@ -889,6 +926,10 @@ public final class StubServer {
     /** An object, or the object a JSON string holds; otherwise empty. */
     private static Map<String, Object> asObj(Object o) {
         return obj(o instanceof String ? parse((String) o) : o);
+    }
+
+    private static String esc(Object o) {
+        return str(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @SuppressWarnings("unchecked")

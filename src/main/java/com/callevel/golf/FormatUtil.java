@@ -3,6 +3,11 @@ package com.callevel.golf;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -26,11 +31,30 @@ public class FormatUtil {
         }
         //构造新路径
         newFile = new File(base, newFileName);
+        for(int n = 1; newFile.exists(); n++){
+            newFile = new File(base, newFileName.replace(".3gp", "_" + n + ".3gp"));
+        }
         if(file.exists()){
             //重新命名
-            file.renameTo(newFile);
+            if(!file.renameTo(newFile) && copyFile(file, newFile)){
+                file.delete();
+            }
         }
 
+    }
+
+    private static boolean copyFile(File src, File dst){
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while((len = in.read(buf)) > 0){
+                out.write(buf, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            dst.delete();
+            return false;
+        }
     }
 
 

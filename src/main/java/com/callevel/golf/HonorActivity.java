@@ -221,6 +221,9 @@ public class HonorActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Map<String, String> headers, byte[] t) {
 					super.onSuccess(headers, t);
+					if (mContext == null) {
+						return;
+					}
 					mLoadingView.loadSuccess(false);
 					try {
 						JSONObject jsonObj = new JSONObject(new String(t));
@@ -288,7 +291,7 @@ public class HonorActivity extends BaseActivity {
 							// Rows are rebuilt from scratch on every load. type is 2 when isEnd is
 							// "1" and 1 otherwise. isEnd is also written into the info JSON as 1
 							// or 0, so it travels with gameInfo to the match room.
-							list = new ArrayList<Map<String, Object>>();
+							List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
 							for (int i = 0; i < jsonObj.getJSONArray("near_games").length(); i++) {
 								JSONObject game_arr = jsonObj.getJSONArray("near_games").getJSONObject(i);
 								
@@ -307,11 +310,12 @@ public class HonorActivity extends BaseActivity {
 								}
 								
 								map.put("gameInfo", info_obj.toString());					
-								list.add(map);
+								newList.add(map);
 							}
 							
 							// A fresh adapter over the fresh list keeps click positions aligned
 							// with the rows shown.
+							list = newList;
 							adapter = new MyAdapter(getApplicationContext(), list);
 							list_view.setAdapter(adapter);
 							// The list sits inside scrollView, so its height is set from its rows.

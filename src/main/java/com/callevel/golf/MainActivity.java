@@ -567,7 +567,7 @@ public class MainActivity extends TabActivity implements
 					try {
 						JSONObject jsondata = new JSONObject(new String(json));
 						int code = jsondata.getInt("code");
-						if (code == 1) {
+						if (code == 1 && mCache != null) {
 							mCache.remove("military_exploits_" + user_id);
 						}
 					} catch (JSONException e) {
@@ -602,7 +602,11 @@ public class MainActivity extends TabActivity implements
 		m_progressDlg = null;
 		MainInstance = null;
 		UpdateToSever = null;
+		if (m_locationHandler != null) {
+			m_locationHandler.removeCallbacksAndMessages(null);
+		}
 		m_locationHandler = null;
+		this.locationManager.removeUpdates(this.locationListener);
 		this.destroyWebView();
 		kjh = null;
 		mCache = null;
@@ -663,7 +667,7 @@ public class MainActivity extends TabActivity implements
 		if (token.isEmpty()) {
 			return;
 		}
-		params = new HttpParams();
+		HttpParams params = new HttpParams();
 		params.put("token", token);
 		kjh.post(this.getString(R.string.http) + "GolfGame/info", params,
 				new HttpCallBack() {
@@ -849,7 +853,7 @@ public class MainActivity extends TabActivity implements
 										json));
 								String code = jsondata.getString("code");
 								if (code.equals("1")) {
-									mCache.remove("invitation");
+									ACache.get(getApplicationContext()).remove("invitation");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -901,21 +905,21 @@ public class MainActivity extends TabActivity implements
 					.send();
 		} catch (CanceledException e) {
 			e.printStackTrace();
-			if (ActivityCompat.checkSelfPermission(MainActivity.this,
-					Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-					&& ActivityCompat.checkSelfPermission(MainActivity.this,
-							Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				return;
-			}
-			this.locationManager.requestLocationUpdates("network", 1000, 0,
-					this.locationListener);
-			Location gpsLocation = this.locationManager
-					.getLastKnownLocation("network");
-			if ((gpsLocation != null) && (gpsLocation.getLatitude() > 0.0D)
-					&& (gpsLocation.getLongitude() > 0.0D)) {
-				Utils.latitude = gpsLocation.getLatitude();
-				Utils.longitude = gpsLocation.getLongitude();
-			}
+		}
+		if (ActivityCompat.checkSelfPermission(MainActivity.this,
+				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& ActivityCompat.checkSelfPermission(MainActivity.this,
+						Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		this.locationManager.requestLocationUpdates("network", 1000, 0,
+				this.locationListener);
+		Location gpsLocation = this.locationManager
+				.getLastKnownLocation("network");
+		if ((gpsLocation != null) && ((gpsLocation.getLatitude() != 0.0D)
+				|| (gpsLocation.getLongitude() != 0.0D))) {
+			Utils.latitude = gpsLocation.getLatitude();
+			Utils.longitude = gpsLocation.getLongitude();
 		}
 	}
 
@@ -929,8 +933,8 @@ public class MainActivity extends TabActivity implements
 		Location gpsLocation = this.locationManager
 				.getLastKnownLocation("gps");
 		if (gpsLocation != null) {
-			if ((gpsLocation.getLatitude() > 0.0D)
-					&& (gpsLocation.getLongitude() > 0.0D)) {
+			if ((gpsLocation.getLatitude() != 0.0D)
+					|| (gpsLocation.getLongitude() != 0.0D)) {
 				Utils.latitude = gpsLocation.getLatitude();
 				Utils.longitude = gpsLocation.getLongitude();
 			}
@@ -944,8 +948,8 @@ public class MainActivity extends TabActivity implements
 		@Override
 		public void onLocationChanged(Location location) {
 			if (location != null) {
-				if ((location.getLatitude() > 0.0D)
-						&& (location.getLongitude() > 0.0D)) {
+				if ((location.getLatitude() != 0.0D)
+						|| (location.getLongitude() != 0.0D)) {
 					Utils.latitude = location.getLatitude();
 					Utils.longitude = location.getLongitude();
 				}
@@ -1049,7 +1053,7 @@ public class MainActivity extends TabActivity implements
 				userInfoEditor.putString("tip", tipObj.toString());
 				userInfoEditor.commit();
 			}
-			params = new HttpParams();
+			HttpParams params = new HttpParams();
 			params.put("data", data);
 			params.put("user_id", user_id);
 			params.put("friends_time", tipObj.getString("friends_time"));

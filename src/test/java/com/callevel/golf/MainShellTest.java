@@ -124,9 +124,13 @@ public class MainShellTest {
     public void bindsWeChatInTheSettings() throws Exception {
         login(register("甲"));
         loginActivity.LoginAct = null; // no login screen is open once logged in
-        open(new Intent(app, setActivity.class));
+        Activity set = open(new Intent(app, setActivity.class));
         weChatAnswers();
-        assertTrue(new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", "")).getString("openid").startsWith("wx"));
+        JSONObject info = new JSONObject(app.getSharedPreferences("userInfo", 0).getString("info", ""));
+        assertTrue(info.getString("openid").startsWith("wx"));
+        assertFalse(info.getString("unionid").isEmpty());
+        ListView rows = set.findViewById(R.id.listView);
+        assertEquals("微信", ((Map<?, ?>) rows.getItemAtPosition(1)).get("text")); // 第三方登录
     }
 
     @Test
@@ -238,12 +242,25 @@ public class MainShellTest {
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         open(new Intent(app, MainActivity.class));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.25);
-        fix.setLongitude(121.5);
+        fix.setLatitude(-33.5); // south and west
+        fix.setLongitude(-70.5);
         shadowOf(gps).simulateLocation(fix);
         await();
-        assertEquals(31.25, Utils.latitude, 0);
-        assertEquals(121.5, Utils.longitude, 0);
+        assertEquals(-33.5, Utils.latitude, 0);
+        assertEquals(-70.5, Utils.longitude, 0);
+    }
+
+    @Test
+    public void aCachedInvitationIsUploadedOnceThoughTheMainScreenClosesFirst() throws Exception {
+        JSONObject me = register("甲");
+        login(me);
+        ACache.get(app).put("invitation", new JSONObject().put("id", "0").put("time_type", "1")
+                .put("json", "{\"gameInfo\":{\"users\":[]},\"public_private\":1,\"start_time\":\"2030-01-01 \",\"pks\":\"\"}").toString(), 54000);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        await();
+        assertNull(ACache.get(app).getAsString("invitation"));
+        open(new Intent(app, MainActivity.class));
+        assertEquals(1, post("Invitation/list_json", me).getJSONArray("data").length());
     }
 
     @Test

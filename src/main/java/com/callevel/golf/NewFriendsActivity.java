@@ -162,16 +162,21 @@ public class NewFriendsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         else{
+                            mLoadingView.loadSuccess(false);
                             Toast.makeText(getApplicationContext(),response.getString("msg"),Toast.LENGTH_LONG).show();
                         }
 
                     } catch (JSONException e) {
+                        mLoadingView.loadSuccess(false);
+                        Toast.makeText(getApplicationContext(),"操作失败",Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
 
                 }
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    mLoadingView.loadSuccess(false);
+                    Toast.makeText(getApplicationContext(),"操作失败",Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -207,6 +207,9 @@ public class RecordActivity extends BaseActivity implements CompoundButton.OnChe
 							public void onSuccess(Map<String, String> headers,
 									byte[] t) {
 								super.onSuccess(headers, t);
+								if (mCache == null) {
+									return;
+								}
 								try {
 									JSONObject jb = new JSONObject(new String(t));
 									if(jb.getString("status").equals("1")){										

@@ -237,6 +237,9 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                if (mContext == null) {
+                    return;
+                }
                 mLoadingView.loadError();
             }
         });
@@ -592,6 +595,9 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
+                    if (mContext == null) {
+                        return;
+                    }
                     mLoadingView.loadSuccess(false);
                     try {
                         JSONObject json_temp  = new JSONObject(new String(t));
@@ -616,6 +622,9 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
                 }
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    if (mContext == null) {
+                        return;
+                    }
                     mLoadingView.loadError();
                 }
             });

@@ -352,6 +352,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 								byte[] t) {
 							super.onSuccess(headers, t);
 							Log.e("onSuccess", new String(t));
+							mLoadingView.loadSuccess(false);
 							try {
 								JSONObject r = new JSONObject(new String(t));
 								if (r.getString("code").equals("1")) {
@@ -369,6 +370,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(int errorNo, String strMsg) {
+							mLoadingView.loadError();
 						}
 					});
 		} catch (JSONException e1) {

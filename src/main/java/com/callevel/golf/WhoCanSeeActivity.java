@@ -86,6 +86,8 @@ public class WhoCanSeeActivity extends BaseActivity implements AdapterView.OnIte
                 holder.cb.setImageResource(R.mipmap.check);
                 if (position == 2 || position == 3) {
                     holder.sub_box.setVisibility(0);
+                } else {
+                    holder.sub_box.setVisibility(8);
                 }
             } else {
                 holder.sub_box.setVisibility(8);

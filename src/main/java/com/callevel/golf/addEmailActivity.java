@@ -119,6 +119,12 @@ public class addEmailActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        super.onFailure(errorNo, strMsg);
+                        mLoadingView.loadError();
+                    }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -134,7 +140,7 @@ public class addEmailActivity extends BaseActivity implements View.OnClickListen
      * 验证邮箱
      */
     public static boolean isEmail(String email) {
-        String str = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String str = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);
         return m.find();

@@ -93,10 +93,10 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
             case R.id.get_code_btn:
                 if(isMobile(((EditText)findViewById(R.id.phone)).getText().toString())){
                     get_code();
+                    myCountDownTimer.start();
                 }else{
                     Toast.makeText(getApplication(), "手机号不合法", 0).show();
                 }
-                myCountDownTimer.start();
                 break;
         }
 
@@ -155,6 +155,11 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                             mLoadingView.loadError();
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        mLoadingView.loadError();
                     }
                 });
             } catch (JSONException e) {
@@ -229,6 +234,7 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                     }
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
+                        mLoadingView.loadSuccess(false);
                         Toast.makeText(mContext, "网络连接出错...", 0).show();
                     }
                 }

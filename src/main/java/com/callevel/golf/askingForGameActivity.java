@@ -183,6 +183,9 @@ public class askingForGameActivity extends BaseActivity {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
+                if (mContext == null) {
+                    return;
+                }
                 mLoadingView.loadSuccess(false);//加载动画
                 try {
                     JSONObject r_list = new JSONObject(new String(t));
@@ -209,7 +212,9 @@ public class askingForGameActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-
+                if (mContext == null) {
+                    return;
+                }
                 mLoadingView.loadError();//加载出错
             }
         });
@@ -247,6 +252,9 @@ public class askingForGameActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
+                        if (mContext == null) {
+                            return;
+                        }
                         Log.e("r", new String(t));
                         try {
                             JSONObject r_add = new JSONObject(new String(t));
@@ -355,6 +363,9 @@ public class askingForGameActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
+                        if (mContext == null) {
+                            return;
+                        }
                         Log.e("r", new String(t));
                         try {
                             JSONObject r_add = new JSONObject(new String(t));
@@ -810,6 +821,16 @@ public class askingForGameActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
+                        if (mContext == null) {
+                            try {
+                                if (new JSONObject(new String(t)).getString("code").equals("1")) {
+                                    ACache.get(getApplicationContext()).remove("invitation");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         mLoadingView.loadSuccess(false);//加载动画
                         try {
                             JSONObject r_add = new JSONObject(new String(t));
@@ -825,8 +846,12 @@ public class askingForGameActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
+                        if (mContext == null) {
+                            return;
+                        }
                         mLoadingView.loadSuccess(false);//加载动画
                         Toast.makeText(mContext, "网络请求出错...", Toast.LENGTH_SHORT).show();
+                        getdata();
                     }
                 });
             } catch (JSONException e) {
@@ -861,6 +886,9 @@ public class askingForGameActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
+                    if (mContext == null) {
+                        return;
+                    }
                     Log.e("r", new String(t));
                     try {
                         JSONObject r_add = new JSONObject(new String(t));

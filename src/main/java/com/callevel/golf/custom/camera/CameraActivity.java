@@ -194,6 +194,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
+            try {
             Bitmap bitmap = mOrientation == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             if (bitmap != null) {
                 Matrix matrix = new Matrix();
@@ -205,7 +206,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             } else {
                 out.write(data);
             }
-            out.close();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "照片保存失败", Toast.LENGTH_SHORT).show();

@@ -75,6 +75,7 @@ public class PreviewActivity extends Activity {
                         FileOutputStream fileOutputStream;
                         Bitmap btp;
                         fileOutputStream = new FileOutputStream(file);
+                        try {
                         // The saved file gets the same mirror as the preview, so a front camera
                         // photo is stored as it was shown.
                         if (cameraPosition != 1) {
@@ -86,10 +87,13 @@ public class PreviewActivity extends Activity {
                         } else {
                             //后置摄像头
                             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);//输出到sd卡
+                            imagePreview.setImageDrawable(null);
                             mBitmap.recycle();
                         }
                         fileOutputStream.flush();
-                        fileOutputStream.close();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         //发送消息进行刷新相册
                         Uri uri = Uri.fromFile(file);
                         // This broadcast asks the media scanner to index the new file so it shows
@@ -104,6 +108,7 @@ public class PreviewActivity extends Activity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     //没有SD卡

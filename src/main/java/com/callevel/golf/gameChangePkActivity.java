@@ -1063,9 +1063,9 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 					((RadioButton)findViewById(R.id.select_tiger_4)).setChecked(false);
 
 					// With three players the fourth button is hidden and unchecked. If that leaves
-					// no button checked, the first player is checked and tiger is stored as 0, so
-					// the saved setting matches the screen.
-					if(!((RadioButton)findViewById(R.id.select_tiger_1)).isChecked() &&
+					// no button checked while the tiger game is on, the first player is checked and
+					// tiger is stored as 0, so the saved setting matches the screen.
+					if(tigerUserId != -1 && !((RadioButton)findViewById(R.id.select_tiger_1)).isChecked() &&
 							!((RadioButton)findViewById(R.id.select_tiger_2)).isChecked() &&
 							!((RadioButton)findViewById(R.id.select_tiger_3)).isChecked()){
 						((RadioButton)findViewById(R.id.select_tiger_1)).setChecked(true);
@@ -1902,7 +1902,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 			}
 			// Only the "on" branch changes the ranggan box visibility. The "off" branch leaves the
 			// box as the layout set it.
-			if (this.PkInfo.getJSONObject("doudizhuSet").getInt("isRanggan") == 0) {
+			if (this.PkInfo.getJSONObject("doudizhuSet").optInt("isRanggan") == 0) {
 				((RadioButton) findViewById(R.id.radioButton_dizhu_ranggan_on)).setChecked(false);
 				((RadioButton) findViewById(R.id.radioButton_dizhu_ranggan_off)).setChecked(true);
 			} else {
@@ -1920,7 +1920,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 				((RadioButton) findViewById(R.id.radioButton_doudizu_dingdong_off)).setChecked(false);
 				((RadioButton) findViewById(R.id.radioButton_doudizu_dingdong_on)).setChecked(true);
 			}
-			if (this.PkInfo.getJSONObject("tigerSet").getInt("isRanggan") == 0) {
+			if (this.PkInfo.getJSONObject("tigerSet").optInt("isRanggan") == 0) {
 				((RadioButton) findViewById(R.id.radioButton_tiger_ranggan_on)).setChecked(false);
 				((RadioButton) findViewById(R.id.radioButton_tiger_ranggan_off)).setChecked(true);
 			} else {
@@ -1943,7 +1943,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 				((RadioButton) findViewById(R.id.radioButton_tiger_dingdong_off)).setChecked(false);
 				((RadioButton) findViewById(R.id.radioButton_tiger_dingdong_on)).setChecked(true);
 			}
-			if (this.PkInfo.getJSONObject("lasiSet").getInt("isRanggan") == 0) {
+			if (this.PkInfo.getJSONObject("lasiSet").optInt("isRanggan") == 0) {
 				((RadioButton) findViewById(R.id.radioButton_lasi_ranggan_on)).setChecked(false);
 				((RadioButton) findViewById(R.id.radioButton_lasi_ranggan_off)).setChecked(true);
 			} else {
@@ -4150,11 +4150,11 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 			}
 			if (PkInfo.getJSONObject("tigerSet").has("isRanggan") == false) {
 				PkInfo.getJSONObject("tigerSet").put("isRanggan", 0);
-				PkInfo.getJSONObject("tigerSet").put("rangGAnInfo", tmp);
+				PkInfo.getJSONObject("tigerSet").put("rangGAnInfo", new JSONObject(tmp.toString()));
 			}
 			if (PkInfo.getJSONObject("lasiSet").has("isRanggan") == false) {
 				PkInfo.getJSONObject("lasiSet").put("isRanggan", 0);
-				PkInfo.getJSONObject("lasiSet").put("rangGAnInfo", tmp);
+				PkInfo.getJSONObject("lasiSet").put("rangGAnInfo", new JSONObject(tmp.toString()));
 			}
 			// lasiCat defaults to three zeros, apart from whether isRanggan was present.
 			if (PkInfo.getJSONObject("lasiSet").has("lasiCat") == false) {
@@ -4681,8 +4681,9 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
         if (which == 0) { //斗地主
             try {
                 JSONArray rangganData = PkInfo.getJSONObject("doudizhuSet").getJSONObject("rangGAnInfo").getJSONArray("data");
-                // In this branch the container is only rebuilt when there is a player and data, so
-                // otherwise whatever it showed before stays. The tiger and lasi branches below
+                ((LinearLayout) findViewById(R.id.dizhu_ranggan_info)).removeAllViews();
+                // In this branch the container is always cleared, and a text view is added only
+                // when there is a player and data. The tiger and lasi branches below
                 // always clear it and add a text view, which is empty when there is nothing to
                 // show.
                 if (PkInfo.getJSONObject("doudizhuSet").getJSONObject("rangGAnInfo").getInt("u") != -1 && rangganData.length() > 0) {

@@ -51,6 +51,32 @@ public class PkSettingsTest {
         assertEquals(1, back.getInt("changePks_index"));
     }
 
+    /** Turning 打老虎 off mid-round with three players keeps it off (tiger -1), and opening keeps a saved 拉丝 比头 choice. */
+    @Test
+    public void tigerOffAndLasiChoiceStayAsSet() throws Exception {
+        JSONObject g = PkScreensTest.game();
+        JSONObject pk = new JSONObject(gameCountScoreTest.PK);
+        pk.getJSONObject("tigerSet").put("tiger", 0);
+        pk.getJSONObject("lasiSet").put("lasiScoreCat", 1).put("lasiCat", new JSONArray("[0,0,1]"));
+        JSONArray pks = new JSONArray();
+        for (int h = 0; h < 18; h++) pks.put(pk);
+        g.put("pk", pk).put("pks", pks);
+        Intent in = new Intent().putExtra("gameInfo", g.toString()).putExtra("changeCat", -1);
+        Activity a = Robolectric.buildActivity(gameChangePkActivity.class, in).setup().get();
+        a.findViewById(R.id.radioButton_tiger_off).performClick();
+        a.findViewById(R.id.changePkBtn).performClick();
+        JSONObject back = new JSONObject(shadowOf(a).getResultIntent().getStringExtra("gameInfo")).getJSONObject("pk");
+        assertEquals(-1, back.getJSONObject("tigerSet").getInt("tiger"));
+        assertEquals("[0,0,1]", back.getJSONObject("lasiSet").getJSONArray("lasiCat").toString());
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gamePlaying", Context.MODE_PRIVATE);
+        prefs.edit().putString("Data", new JSONObject().put("users", g.getJSONArray("users")).toString()).putString("pk", pk.toString()).commit();
+        a = Robolectric.buildActivity(pkSetActivity.class).setup().get();
+        assertEquals("[0,0,1]", new JSONObject(prefs.getString("pk", "")).getJSONObject("lasiSet").getJSONArray("lasiCat").toString());
+        assertEquals(true, ((CheckBox) a.findViewById(R.id.lasiCat_1)).isChecked());
+        assertEquals(false, ((CheckBox) a.findViewById(R.id.lasiCat_3)).isChecked());
+    }
+
     /** A new round (players and course chosen, "pk" still empty): 比杆 and 斗地主 are saved for all 18 holes and scoring starts. */
     @Test
     public void chosenGamesAreSavedAndScoringStarts() throws Exception {

@@ -156,8 +156,8 @@ public class gameCreatImgActivity extends BaseActivity {
 
     /**
      * Always writes the same file, golf_image/golf_image.png on external storage, so each call
-     * overwrites the previous image. Write failures are only printed, and the method still goes on
-     * to insert and share the path.
+     * overwrites the previous image. Write failures are printed, and the method then returns
+     * without inserting or sharing the path.
      */
     public void saveBitmap(Bitmap bitmap,int type){
 
@@ -176,6 +176,7 @@ public class gameCreatImgActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {

@@ -171,6 +171,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             initGameInfo();
             intPageView();
             initListView();//初始化数据
+            progress = select_row;
             mLoadingView = (CommonLoadingView)findViewById(R.id.loadingView);
             mLoadingView.load();
             mLoadingView.loadSuccess();
@@ -2615,8 +2616,8 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                 postWithFile(pic.getAbsolutePath(),getString(R.string.http_image),"0",picHash);
             }
         }else if (requestCode == 0) {
-            // A cancelled pick returns no data. getFileFromMediaUri must resolve the Uri, or the
-            // next line fails on a null file.
+            // A cancelled pick returns no data, and a Uri that getFileFromMediaUri cannot resolve
+            // uploads nothing.
             if (data == null) {
                 return;
             }
@@ -2624,6 +2625,10 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             String k=user_id+System.currentTimeMillis();
             String picHash=Encryption.getMD5(k);
             File file = getFileFromMediaUri(getApplicationContext(),selectedImage);
+            if (file == null) {
+                Toast.makeText(getApplicationContext(), "无法读取所选图片", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File pic = getimage(file.getAbsolutePath());
             postWithFile(pic.getAbsolutePath(),getString(R.string.http_image),"0",picHash);
         }else if(requestCode==1){
@@ -2681,9 +2686,12 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                     String fileName = "golf_" + System.currentTimeMillis();
                     File file = new File(path + fileName + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
-                    map.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        map.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     Uri uri=Uri.fromFile(file);
                     this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     String k = user_id + System.currentTimeMillis();
@@ -3004,7 +3012,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
     private void getdataGameId(String token) {
         // The loading view stays up until the request ends, on success or failure.
         mLoadingView.load();
-        kjh = new KJHttp();
+        KJHttp kjh = new KJHttp();
         HttpParams params = new HttpParams();
         params.put("token",token);
         params.put("gameInfo",gameInfo.toString());
@@ -3016,6 +3024,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             //请求成功
             public void onSuccess(Map<String, String> headers, byte[] b) {
                 super.onSuccess(headers, b);
+                if (mLoadingView == null) return;
                 mLoadingView.loadSuccess();
                 try {
                     JSONObject info=new JSONObject(new String(b));
@@ -3044,6 +3053,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             }
             //请求失败
             public void onFailure(int errorNo, String strMsg) {
+                if (mLoadingView == null) return;
                 mLoadingView.loadSuccess();
                 Toast.makeText(getApplicationContext(), "当前网络不稳定无法进入直播室！", Toast.LENGTH_SHORT).show();
             }

@@ -626,9 +626,9 @@ public class gameHistoryActivity extends BaseActivity implements DynamicListView
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
-                // Puts the loading view back into its non-empty result state once the server
-                // answers.
-                mLoadingView.loadSuccess(false);
+                // Puts the loading view back into the result state matching the current list once
+                // the server answers.
+                mLoadingView.loadSuccess(list.isEmpty());
 
                 Log.e("dele_game_to_sever",new String(t));
 

@@ -556,7 +556,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 // This updates the loading view on every successful response, before the code is
                 // checked.
-                super.onSuccess(headers, t); mLoadingView.loadSuccess(false);
+                super.onSuccess(headers, t); mLoadingView.loadSuccess(list.isEmpty());
                 Log.e("dele_game_to_sever", new String(t));
                 JSONObject json = null;
                 try {

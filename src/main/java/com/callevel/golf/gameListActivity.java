@@ -196,9 +196,11 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
                 JSONObject obj = new JSONObject(res);
                 if (obj.getString("status").equals("1")) {
 
-                    // The adapter is pointed at the new list only inside the loop, so an empty
-                    // cached list leaves the rows shown before in place.
+                    // The adapter is pointed at the new list before the loop as well, so an empty
+                    // cached list clears the rows shown before.
                     list = new ArrayList<Map<String, Object>>();
+                    adapter.list = list;
+                    adapter.notifyDataSetChanged();
 
                     for (int i = 0; i < obj.getJSONArray("list").length(); i++) {
 
@@ -314,6 +316,9 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
+                if (adapter == null) {
+                    return;
+                }
                 mLoadingView.loadSuccess();
 
                 // doneMore runs before the status check, so the load-more state ends even when the
@@ -332,6 +337,8 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
                     // reset to 1 before a full reload.
                     if (pages == 1) {
                         list = new ArrayList<Map<String, Object>>();
+                        adapter.list = list;
+                        adapter.notifyDataSetChanged();
                     }
                     gameFun = new GameFun(getApplicationContext());
                     for (int i = 0; i < obj.getJSONArray("list").length(); i++) {
@@ -405,6 +412,14 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                if (adapter == null) {
+                    return;
+                }
+                if (pages > 1) {
+                    pages--;
+                }
+                list_view.doneMore();
+                mLoadingView.loadSuccess(list.isEmpty());
             }
 
         });
@@ -518,7 +533,10 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
-                mLoadingView.loadSuccess(false);
+                if (adapter == null) {
+                    return;
+                }
+                mLoadingView.loadSuccess(list.isEmpty());
                 Log.e("dele_game_to_sever", new String(t));
                 JSONObject obj;
 
@@ -676,7 +694,7 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
                 holder.name.setText(gameInfo.getJSONObject("golfFeildInfo")
                         .getString("name"));
 
-                holder.playing.setProgress(gameInfo.getInt("progress"));
+                holder.playing.setProgress(gameInfo.optInt("progress"));
                 // Type 1 and 2 rows show a state badge and hide the delete button, so only ended
                 // (type 3) games can be deleted from the list.
                 if ((Integer) item.get("type") == 1) {

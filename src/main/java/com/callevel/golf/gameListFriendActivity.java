@@ -170,10 +170,11 @@ public class gameListFriendActivity  extends BaseActivity {
                 try {
                     objs = new JSONObject(new String(t));
 
-                    // A fresh list replaces the field rather than being cleared. The click
+                    // A fresh list is built and replaces the field only after the whole array
+                    // parses, rather than being cleared. The click
                     // listener reads this field, so it stays aligned with the adapter built from
                     // the same list below.
-                    list = new ArrayList<Map<String, Object>>();
+                    List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < objs.getJSONArray("near_games").length(); i++) {
 
                         JSONObject obj = objs.getJSONArray("near_games").getJSONObject(i);
@@ -196,11 +197,12 @@ public class gameListFriendActivity  extends BaseActivity {
                         // The info is stored as a JSON string and parsed again on every row bind
                         // and click.
                         map.put("gameInfo", gameInfo.toString());
-                        list.add(map);
+                        newList.add(map);
                     }
 
                     // The adapter is rebuilt on every successful load rather than notified of
                     // changes.
+                    list = newList;
                     adapter = new MyAdapter(getApplicationContext(), list);
                     list_view.setAdapter(adapter);
                 } catch (JSONException e) {
@@ -301,9 +303,9 @@ public class gameListFriendActivity  extends BaseActivity {
             try {
                 game_info = new JSONObject((String) info.get("gameInfo"));
                 holder.name.setText(game_info.getJSONObject("golfFeildInfo").getString("name"));
-                // Rows also require "progress"; a missing key ends this bind through the catch,
-                // leaving the remaining fields as they were.
-                holder.playing.setProgress(Integer.parseInt(game_info.getInt("progress") + ""));
+                // A missing "progress" shows as 0; any other missing key ends this bind through
+                // the catch, which resets the state, players and time of the row.
+                holder.playing.setProgress(game_info.optInt("progress"));
 
                 // Type 1 shows the golf_is_now_list image; type 2 and any other value show
                 // golf_is_end_list.
@@ -354,6 +356,13 @@ public class gameListFriendActivity  extends BaseActivity {
 
                 holder.addtime.setText(DateUtilsl.stampToDate(game_info.getString("addtime")));
             } catch (JSONException e) {
+                holder.state.setImageResource((int) info.get("type") == 1 ? R.mipmap.golf_is_now_list : R.mipmap.golf_is_end_list);
+                holder.user_pic_1.setImageDrawable(null);
+                holder.user_1.setText("");
+                holder.user_game_list_box_2.setVisibility(View.GONE);
+                holder.user_game_list_box_3.setVisibility(View.GONE);
+                holder.user_game_list_box_4.setVisibility(View.GONE);
+                holder.addtime.setText("");
 
                 e.printStackTrace();
             }

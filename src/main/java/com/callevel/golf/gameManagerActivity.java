@@ -4475,7 +4475,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 		if (resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			String result = bundle.getString("result");
-			if (result.indexOf("http://") != -1) {
+			if (result.indexOf("http://") != -1 && result.startsWith(getString(R.string.http))) {
 				SharedPreferences userinfo = getSharedPreferences(
 						"userInfo", Context.MODE_PRIVATE);
 				String version = userinfo.getString("info", "");
@@ -5018,6 +5018,11 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
      *  根据推送后台的消息，去更新界面显示
      */
     public void updateGameUi(String str){
+
+        // After onDestroy the screen state is released, so a late response is dropped.
+        if (gameInfo == null) {
+            return;
+        }
 
         try {
 

@@ -145,6 +145,7 @@ public class gameMannagerChangeOrder extends BaseActivity implements
         // Stays empty when the row size is not 1 to 4. The 1..n check then has nothing to reject,
         // and an empty order is stored for the hole.
         int[] order_temp_int = {};
+        String gameInfoBackup = gameInfo.toString();
         try {
             // The number of slots to read is the size of this hole's stored order row.
             int userCount = gameInfo.getJSONArray("order").getJSONArray(currIndex)
@@ -319,7 +320,8 @@ public class gameMannagerChangeOrder extends BaseActivity implements
             JSONArray numberList = gameInfo.getJSONArray("numberList");
 
             // This pass runs after the loop above and writes order[i + 1] for every i in
-            // numberList. Its result replaces whatever getNextOrder stored for those holes. The
+            // numberList from currIndex on, so the row just saved and earlier rows are kept. Its
+            // result replaces whatever getNextOrder stored for those holes. The
             // order row is taken by position i, but the score column comes from numberList[i].
             for (int i = 0; i < numberList.length(); i++) {
                 JSONArray score = new JSONArray();
@@ -332,7 +334,9 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                 JSONArray new_order = getOrderForNext(
                         gameInfo.getJSONArray("order").getJSONArray(i), score);
 
-                gameInfo.getJSONArray("order").put(i + 1, new_order);
+                if (i >= currIndex) {
+                    gameInfo.getJSONArray("order").put(i + 1, new_order);
+                }
 
                 // 重新统计图标
                 JSONArray icon_p = getIcon(i);
@@ -351,9 +355,15 @@ public class gameMannagerChangeOrder extends BaseActivity implements
             setResult(2001, data);
             finish();
         } catch (JSONException e) {
-            // On a JSON error the screen stays open and no result is set, but gameInfo may already
-            // hold the rows changed before the failure.
+            // On a JSON error the screen stays open, no result is set, and gameInfo is restored
+            // to its state before the save.
             e.printStackTrace();
+            try {
+                gameInfo = new JSONObject(gameInfoBackup);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", 0);
         }
     }
 

@@ -127,6 +127,15 @@ public class GameRoundTest {
         gameManagerActivity g = newGame();
         order(g, 2, 1);
         score(g, 2, 2); // a tie keeps the order on hole 2
+        changeOrder(g, 1, 2);
+        assertEquals("[[1,2],[1,2]]", g.gameInfo.getJSONArray("order").toString());
+        g.findViewById(R.id.forward).performClick();
+        changeOrder(g, 2, 1); // the next hole's own order is kept
+        assertEquals("[[1,2],[2,1]]", g.gameInfo.getJSONArray("order").toString());
+    }
+
+    /** Opens the tee order screen from the current hole, keys the seats in turn and saves. */
+    private void changeOrder(gameManagerActivity g, int... seats) throws Exception {
         g.findViewById(R.id.set_start).performClick();
         Intent i = next(gameMannagerChangeOrder.class);
         Activity o = open(i);
@@ -134,11 +143,9 @@ public class GameRoundTest {
         ViewGroup rows = (ViewGroup) keys.getParent();
         keys = rows.getChildAt(rows.indexOfChild(keys) - 1);
         o.findViewById(R.id.set_box_1).performClick();
-        ((ViewGroup) keys).getChildAt(0).performClick();
-        ((ViewGroup) keys).getChildAt(1).performClick();
+        for (int seat : seats) ((ViewGroup) keys).getChildAt(seat - 1).performClick();
         o.findViewById(R.id.save_tick_order).performClick();
         shadowOf(g).receiveResult(i, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
-        assertEquals("[[1,2],[1,2]]", g.gameInfo.getJSONArray("order").toString());
     }
 
     @Test

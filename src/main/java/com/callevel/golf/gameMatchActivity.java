@@ -234,6 +234,7 @@ public class gameMatchActivity extends BaseActivity implements
 
 					@Override
 					public void onFinish() {
+						if (mContext == null) return;
 						list_view.doneMore();
 					}
 				});

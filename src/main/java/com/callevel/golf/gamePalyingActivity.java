@@ -337,6 +337,7 @@ public class gamePalyingActivity extends BaseActivity implements
         mLoadingView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mContext == null) return;
                 select_golf_game();
             }
         }, 500);
@@ -371,6 +372,7 @@ public class gamePalyingActivity extends BaseActivity implements
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
+                if (mContext == null) return;
                 mLoadingView.loadSuccess(false);
                 Log.e("dele_game_to_sever", new String(t));
                 try {

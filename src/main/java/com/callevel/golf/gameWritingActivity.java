@@ -38,7 +38,7 @@ public class gameWritingActivity extends BaseActivity implements
     private gameWritingActivity mContext;
     protected List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     public boolean is_loading = false;
-    protected int pages = 1;
+    protected int pages = 0;
     protected String city = "";
     MySQLiteHelper myHelper;
 
@@ -156,7 +156,7 @@ public class gameWritingActivity extends BaseActivity implements
     @Override
     public boolean onRefreshOrMore(DynamicListView listView, boolean is_refresh) {
         if (!is_refresh) {
-            // Each more request asks for the next page; pages starts at 1.
+            // Each more request asks for the next page; pages starts at 0, so the first asks for 1.
             pages++;
             getdata();
         }

@@ -67,6 +67,10 @@ public class ACache {
 			return null;
 		}
 		int nl = text.indexOf('\n');
+		if (nl < 0) {
+			f.delete();
+			return null;
+		}
 		long expiry = Long.parseLong(text.substring(0, nl));
 		if (expiry != 0 && System.currentTimeMillis() > expiry) {
 			f.delete();

@@ -1654,6 +1654,7 @@ public class MatchRoomActivity extends BaseActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             try {
                 final JSONObject t= this.matchMessageArr.getJSONObject(position);
+                time_val = previousTime(position);
                 if(holder instanceof SendTxtVIewHolder){
                     ((SendTxtVIewHolder) holder).user_name.setText(t.getString("name"));
                     App.imgShow.displayImage(((SendTxtVIewHolder) holder).photo,t.getString("pic"));
@@ -1680,6 +1681,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((SendTxtVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((SendTxtVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1715,6 +1718,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((FromTxtVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((FromTxtVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1744,6 +1749,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((SendImageVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((SendImageVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1778,6 +1785,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((FromImageVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((FromImageVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1826,6 +1835,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((SendVideoVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((SendVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((SendVideoVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1877,6 +1888,8 @@ public class MatchRoomActivity extends BaseActivity {
                                 time_val=val;
                                 ((FromVideoVIewHolder) holder).time_txt.setText(t.getString("addtime"));
                                 ((FromVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                            }else{
+                                ((FromVideoVIewHolder) holder).time_txt.setVisibility(View.GONE);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -1914,8 +1927,8 @@ public class MatchRoomActivity extends BaseActivity {
         private void setVideo(ImageView mVideoView, String content) {
             if(content.indexOf("http")!=-1){
 
-                String[] contentA=content.split("\\.");
-                String path=contentA[0]+"."+contentA[1]+"."+contentA[2]+".jpg";
+                int dot=content.lastIndexOf('.');
+                String path=(dot>content.lastIndexOf('/')?content.substring(0,dot):content)+".jpg";
                 App.imgShow.displayImage( mVideoView,path);
             }else{
                 App.imgShow.displayImage( mVideoView,content);
@@ -2050,6 +2063,15 @@ public class MatchRoomActivity extends BaseActivity {
          * The time is parsed as local time in "yyyy-MM-dd HH:mm" and returned as epoch
          * milliseconds. Seconds in the input are ignored.
          */
+        /** The time of the message before position, or 0 for the first row or an unreadable time. */
+        private long previousTime(int position) {
+            try {
+                return dateToStamp(matchMessageArr.getJSONObject(position - 1).getString("addtime"));
+            } catch (JSONException | ParseException e) {
+                return 0L;
+            }
+        }
+
         public Long dateToStamp(String s) throws ParseException {
             SimpleDateFormat simpleDateFormat;
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -2383,6 +2405,10 @@ public class MatchRoomActivity extends BaseActivity {
             // For gallery picks the shown content is the picked URI, while the upload uses a
             // compressed copy of the file behind that URI.
             Uri imageUri = data.getData();
+            if (getFileFromMediaUri(getApplicationContext(), imageUri) == null) {
+                Toast.makeText(getApplicationContext(), "无法读取所选图片", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String MD5=getMD5(user_id + System.currentTimeMillis());
             String messageS="{\"id\":\"0\",\"gid\":\""+id+"\",\"token\":\""+MD5+"\",\"uid\":\""+user_id+"\",\"type\":\"1\",\"state\":\"0\",\"category\":\"2\",\"content\":\""+ imageUri.toString() +"\",\"addtime\":\"" + date + "\",\"name\":\""+user_name+"\",\"pic\":\""+user_pic+"\"}";
             try {
@@ -2395,8 +2421,7 @@ public class MatchRoomActivity extends BaseActivity {
                 mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);
 
                 // getFileFromMediaUri returns null for schemes other than content and file, and
-                // for content rows without a file path. A null result throws NullPointerException
-                // here.
+                // for content rows without a file path; such picks were turned back above.
                 File file = getimage(getFileFromMediaUri(getApplicationContext(),imageUri).getAbsolutePath());
 
                 //缓存消息

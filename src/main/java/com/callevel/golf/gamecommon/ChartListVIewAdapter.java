@@ -149,6 +149,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             JSONObject message = matchMessageArr.getJSONObject(position);
+            time_val = previousTime(position);
             if (holder instanceof SendTxtVIewHolder) {
                 ((SendTxtVIewHolder) holder).user_name.setText(message.getString("name"));
                 App.imgShow.displayImage(((SendTxtVIewHolder) holder).photo, message.getString("pic"));
@@ -174,16 +175,17 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     try
                     {
                         long val=dateToStamp(message.getString("addtime"));
-                        // time_val is shared by all rows and only ever grows, because it is
-                        // replaced only by a larger value. A row gets a header only when its time
-                        // is later than every time accepted in any earlier bind, so the result
-                        // depends on bind order. Both values are milliseconds with minute
-                        // precision: two different minutes differ by at least 60000, which always
-                        // exceeds 60, and the same minute gives 0.
+                        // time_val is the time of the message before this row, so a row gets a
+                        // header only when its minute is later than that message's, whatever
+                        // the bind order. Both values are milliseconds with minute precision: two
+                        // different minutes differ by at least 60000, which always exceeds 60,
+                        // and the same minute gives 0.
                         if((val-time_val)>60L){
                             time_val=val;
                             ((SendTxtVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((SendTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((SendTxtVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -231,6 +233,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             time_val=val;
                             ((FromTxtVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((FromTxtVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((FromTxtVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -264,6 +268,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             time_val=val;
                             ((SendImageVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((SendImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((SendImageVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -315,6 +321,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             time_val=val;
                             ((FromImageVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((FromImageVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((FromImageVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -366,6 +374,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             time_val=val;
                             ((SendVideoVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((SendVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((SendVideoVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -421,6 +431,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             time_val=val;
                             ((FromVideoVIewHolder) holder).time_txt.setText(message.getString("addtime"));
                             ((FromVideoVIewHolder) holder).time_txt.setVisibility(View.VISIBLE);
+                        }else{
+                            ((FromVideoVIewHolder) holder).time_txt.setVisibility(View.GONE);
                         }
                     }
                     catch(ParseException pe)
@@ -458,8 +470,8 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The test matches "http" anywhere in the path, not only at the start. Any other path is
         // loaded as an image unchanged.
         if (path.indexOf("http")!=-1){
-            String[]pathArr=path.split("\\.");
-            String thumb_path=pathArr[0]+"."+pathArr[1]+"."+pathArr[2]+".jpg";
+            int dot=path.lastIndexOf('.');
+            String thumb_path=(dot>path.lastIndexOf('/')?path.substring(0,dot):path)+".jpg";
             App.imgShow.displayImage(view, thumb_path);
         }else {
             App.imgShow.displayImage(view, path);
@@ -603,6 +615,15 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Parsing starts at the beginning of the string, so trailing seconds are ignored, and text
      * that does not match throws ParseException. One minute apart gives a difference of 60000.
      */
+    /** The time of the message before position, or 0 for the first row or an unreadable time. */
+    private long previousTime(int position) {
+        try {
+            return dateToStamp(matchMessageArr.getJSONObject(position - 1).getString("addtime"));
+        } catch (JSONException | ParseException e) {
+            return 0L;
+        }
+    }
+
     public Long dateToStamp(String s) throws ParseException {
         // A new formatter is made on each call because SimpleDateFormat keeps parse state and is
         // not safe to share between threads.

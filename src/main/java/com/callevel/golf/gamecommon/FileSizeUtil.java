@@ -3,8 +3,9 @@ package com.callevel.golf.gamecommon;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 功能：文件与文件夹大小
@@ -64,11 +65,8 @@ public class FileSizeUtil {
         long size = 0;
         // A path that does not exist counts as 0 bytes.
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         } else {
-            file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
         }
         return size;
@@ -129,7 +127,7 @@ public class FileSizeUtil {
      * @return double
      */
     private static double FormetFileSize(long fileS, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         // An unknown sizeType matches no case, so fileSizeLong stays 0.
         switch (sizeType){

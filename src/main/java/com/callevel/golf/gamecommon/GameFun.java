@@ -40,6 +40,7 @@ public class GameFun {
 				+ " where uid = ? and token=? ",
 				new String[]{String.valueOf(user_id), String.valueOf(token)});
 		if (!c.moveToFirst()) {
+			c.close();
 			SQLiteDatabase wdb = game_db.getWritableDatabase();
 			// p and lasttime are numbers and are concatenated into the SQL; text values go through
 			// placeholders. A new game starts with is_end '0'.
@@ -48,6 +49,7 @@ public class GameFun {
 					new Object[]{game, token, user_id, manager, addtime});
 			wdb.close();
 		} else {
+			c.close();
 			// The stored row changes only if this lasttime is newer than the one already saved.
 			update(game, token, lasttime);
 		}

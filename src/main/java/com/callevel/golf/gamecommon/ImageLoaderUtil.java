@@ -82,8 +82,7 @@ public class ImageLoaderUtil {
 								READ_TIME_OUT)) // connectTimeout (5s), readTimeout (30s)超时时间
 				.build();
 
-		ImageLoader.getInstance().init(
-				ImageLoaderConfiguration.createDefault(context));
+		ImageLoader.getInstance().init(config);
 
 		// ImageLoader.getInstance() is the library's process-wide singleton, so any other code
 		// using the library shares this loader.

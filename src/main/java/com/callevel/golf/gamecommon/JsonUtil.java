@@ -25,11 +25,15 @@ public class JsonUtil {
             //通过管理器打开文件并读取
             BufferedReader bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                // readLine strips line breaks, so the lines are joined with no separator between
-                // them.
-                stringBuilder.append(line);
+            try {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    // readLine strips line breaks, so the lines are joined with no separator between
+                    // them.
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bf.close();
             }
         }catch (IOException e){
             e.printStackTrace();

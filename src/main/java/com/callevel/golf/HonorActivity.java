@@ -398,7 +398,7 @@ public class HonorActivity extends BaseActivity {
 			try {
 				JSONObject gameInfo = new JSONObject((String) map.get("gameInfo"));
 				holder.name.setText(gameInfo.getJSONObject("golfFeildInfo").getString("name"));
-				holder.playing.setProgress(gameInfo.getInt("progress"));
+				holder.playing.setProgress(gameInfo.optInt("progress"));
 				// Type 1 shows the in-progress icon. Any other type shows the finished icon.
 				if((int)map.get("type") == 1){
 					holder.state.setImageResource(R.mipmap.golf_is_now_list);

@@ -468,7 +468,7 @@ public class gameHistoryActivity extends BaseActivity implements DynamicListView
                 vh.name.setText(obj.getJSONObject("golfFeildInfo").getString("name"));
 
 
-                vh.playing.setProgress(obj.getInt("progress"));
+                vh.playing.setProgress(obj.optInt("progress"));
 
                 if ((int) json.get("type") == 1) {
                     vh.state.setImageResource(R.mipmap.golf_is_manger_list);

@@ -186,7 +186,11 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                             @Override public void onSuccess(Map<String, String> headers, byte[] t) {
                                 // doneMore runs before parsing, so the list's loading state ends
                                 // even if the body is not valid JSON.
-                                super.onSuccess(headers, t); list_view.doneMore();
+                                super.onSuccess(headers, t);
+                                if (list_view == null || adapter == null) {
+                                    return;
+                                }
+                                list_view.doneMore();
                                 try {
                                     JSONObject  json = new JSONObject(new String(t));
                                     if(json.getString("status").equals("1")){
@@ -458,7 +462,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
             try {
                 gameInfo = new JSONObject((String) m.get("gameInfo"));
                 holder.name.setText(gameInfo.getJSONObject("golfFeildInfo").getString("name"));
-                holder.playing.setProgress(gameInfo.getInt("progress"));
+                holder.playing.setProgress(gameInfo.optInt("progress"));
                 // Visibility is set in every branch because a recycled row may still carry another
                 // type's state. The delete button is shown only for history rows.
                 if((Integer)m.get("type")==1){

@@ -67,6 +67,12 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
         mLoadingView.loadSuccess(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+    }
+
 
     @Override
     public void onClick(View view) {

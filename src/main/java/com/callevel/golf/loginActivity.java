@@ -99,6 +99,9 @@ public class loginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         LoginAct = null;
     }
 
@@ -529,15 +532,15 @@ public class loginActivity extends BaseActivity {
                 editor.putInt("is_login", 1);
                 editor.commit();
 
-                Toast.makeText(LoginAct, json.getString("msg").toString(),
+                Toast.makeText(getApplicationContext(), json.getString("msg").toString(),
                         Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(LoginAct, MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
-                LoginAct.finish();
+                finish();
 
             } else { // 如果登陆失败
-                Toast.makeText(LoginAct, json.getString("msg").toString(),
+                Toast.makeText(getApplicationContext(), json.getString("msg").toString(),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -691,7 +694,10 @@ public class loginActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             get_code();
-                            myCountDownTimer.start();
+                            if (isMobileNO(((TextView) mListViews.get(1).findViewById(R.id.phone))
+                                    .getText().toString().trim())) {
+                                myCountDownTimer.start();
+                            }
 
                         }
                     });

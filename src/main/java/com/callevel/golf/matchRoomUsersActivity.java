@@ -152,6 +152,7 @@ public class matchRoomUsersActivity extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            mLoadingView.loadSuccess(false);
         }
     }
 

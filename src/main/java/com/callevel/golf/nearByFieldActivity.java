@@ -588,7 +588,13 @@ public class nearByFieldActivity extends BaseActivity implements DynamicListView
             InputStream inputReader = getResources().getAssets().open(filename);
 
             // Only the first line is returned. An empty asset or an IOException gives null.
-            String line = new BufferedReader(new InputStreamReader(inputReader,"UTF-8")).readLine() ;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputReader,"UTF-8"));
+            String line;
+            try {
+                line = reader.readLine();
+            } finally {
+                reader.close();
+            }
 
             if(line!=null){
                 return line;

@@ -2692,71 +2692,54 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                     switch (buttonView.getId()) {
                         //鸟盘蛋盘选项
                         case R.id.bird_1:
-                            // bird and eagle are always written together with the same value,
-                            // whichever box of the pair is tapped, so the two keys never differ
-                            // within a set through this handler. The _1 boxes store 0 and the _2
-                            // boxes store 1; the same holds for tigerSet, lasiSet and doudizhuSet.
+                            // bird boxes write only bird and eagle boxes write only eagle. The _1
+                            // boxes store 0 and the _2 boxes store 1; the same holds for tigerSet,
+                            // lasiSet and doudizhuSet.
                             PkInfo.getJSONObject("bidongSet").put("bird", 0);
-                            PkInfo.getJSONObject("bidongSet").put("eagle", 0);
                             break;
                         case R.id.bird_2:
                             PkInfo.getJSONObject("bidongSet").put("bird", 1);
-                            PkInfo.getJSONObject("bidongSet").put("eagle", 1);
                             break;
                         case R.id.eagle_1:
-                            PkInfo.getJSONObject("bidongSet").put("bird", 0);
                             PkInfo.getJSONObject("bidongSet").put("eagle", 0);
                             break;
                         case R.id.eagle_2:
-                            PkInfo.getJSONObject("bidongSet").put("bird", 1);
                             PkInfo.getJSONObject("bidongSet").put("eagle", 1);
                             break;
                         case R.id.tiger_bird_1:
                             PkInfo.getJSONObject("tigerSet").put("bird", 0);
-                            PkInfo.getJSONObject("tigerSet").put("eagle", 0);
                             break;
                         case R.id.tiger_bird_2:
                             PkInfo.getJSONObject("tigerSet").put("bird", 1);
-                            PkInfo.getJSONObject("tigerSet").put("eagle", 1);
                             break;
                         case R.id.tiger_eagle_1:
-                            PkInfo.getJSONObject("tigerSet").put("bird", 0);
                             PkInfo.getJSONObject("tigerSet").put("eagle", 0);
                             break;
                         case R.id.tiger_eagle_2:
-                            PkInfo.getJSONObject("tigerSet").put("bird", 1);
                             PkInfo.getJSONObject("tigerSet").put("eagle", 1);
                             break;
                         case R.id.lasi_bird_1:
                             PkInfo.getJSONObject("lasiSet").put("bird", 0);
-                            PkInfo.getJSONObject("lasiSet").put("eagle", 0);
                             break;
                         case R.id.lasi_bird_2:
                             PkInfo.getJSONObject("lasiSet").put("bird", 1);
-                            PkInfo.getJSONObject("lasiSet").put("eagle", 1);
                             break;
                         case R.id.lasi_eagle_1:
-                            PkInfo.getJSONObject("lasiSet").put("bird", 0);
                             PkInfo.getJSONObject("lasiSet").put("eagle", 0);
                             break;
                         case R.id.lasi_eagle_2:
-                            PkInfo.getJSONObject("lasiSet").put("bird", 1);
                             PkInfo.getJSONObject("lasiSet").put("eagle", 1);
                             break;
                         case R.id.doudizhu_bird_1:
                             PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
-                            PkInfo.getJSONObject("doudizhuSet").put("eagle", 0);
                             break;
                         case R.id.doudizhu_bird_2:
                             PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
-                            PkInfo.getJSONObject("doudizhuSet").put("eagle", 1);
                             break;
                         case R.id.doudizhu_eagle_1:
-                            PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
                             PkInfo.getJSONObject("doudizhuSet").put("eagle", 0);
                             break;
                         case R.id.doudizhu_eagle_2:
-                            PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
                             PkInfo.getJSONObject("doudizhuSet").put("eagle", 1);
                             break;
 
@@ -5236,25 +5219,25 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 	        });
 			
 			// The listeners above are already attached, so each setChecked here that changes a box
-			// runs that box's listener. The listener can rewrite later slots before they are read.
-			// For example, with lasiScoreCat 0, checking box 1 sets slots 1 and 2 to 1 before slot
-			// 1 is tested below.
-			if(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(0)==0){
+			// runs that box's listener, which can rewrite later slots. The stored flags are read
+			// from a copy and put back afterwards.
+			JSONArray storedCat = new JSONArray(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").toString());
+			if(storedCat.getInt(0)==0){
 				ck_lasiCat_1.setChecked(true);
 			}else{
 				ck_lasiCat_1.setChecked(false);
 			}
-			if(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(1)==0){
+			if(storedCat.getInt(1)==0){
 				ck_lasiCat_2.setChecked(true);
 			}else{
 				ck_lasiCat_2.setChecked(false);
 			}
-			if(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(2)==0){
+			if(storedCat.getInt(2)==0){
 				ck_lasiCat_3.setChecked(true);
 			}else{
 				ck_lasiCat_3.setChecked(false);
 			}
-		
+			PkInfo.getJSONObject("lasiSet").put("lasiCat",storedCat);
 			showLasiCatText();
 			
 		} catch (JSONException e1) {

@@ -1506,11 +1506,11 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
             }else  {
                 ((RadioButton) findViewById(R.id.select_tiger_4)).setVisibility(View.GONE);
                 ((RadioButton) findViewById(R.id.select_tiger_4)).setChecked(false);
-                // With three players a stored choice of 3 leaves nothing checked. The first player
-                // becomes the default, and that default is saved so the stored value matches the
-                // screen.
-                if(
-                    !((RadioButton) findViewById(R.id.select_tiger_1)).isChecked()
+                // With three players a stored choice of 3 leaves nothing checked. While the tiger
+                // game is on, the first player becomes the default, and that default is saved so
+                // the stored value matches the screen.
+                if(i != -1
+                    && !((RadioButton) findViewById(R.id.select_tiger_1)).isChecked()
                             && !((RadioButton) findViewById(R.id.select_tiger_2)).isChecked()
                             && !((RadioButton) findViewById(R.id.select_tiger_3)).isChecked()
                     ) {
@@ -3729,81 +3729,64 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                         PkInfo.getJSONObject("bidongSet").put("dingdong", 2);
                         break;
                     case R.id.bird_1:
-                        // bird and eagle are always written together with the same value. The _1
-                        // boxes store 0 and the _2 boxes store 1, whichever of the two was
-                        // clicked.
+                        // bird boxes write only bird and eagle boxes write only eagle. The _1
+                        // boxes store 0 and the _2 boxes store 1.
                         PkInfo.getJSONObject("bidongSet").put("bird", 0);
-                        PkInfo.getJSONObject("bidongSet").put("eagle", 0);
                         break;
 
                     case R.id.bird_2:
                         PkInfo.getJSONObject("bidongSet").put("bird", 1);
-                        PkInfo.getJSONObject("bidongSet").put("eagle", 1);
                         break;
                     case R.id.eagle_1:
-                        PkInfo.getJSONObject("bidongSet").put("bird", 0);
                         PkInfo.getJSONObject("bidongSet").put("eagle", 0);
                         break;
 
                     case R.id.eagle_2:
-                        PkInfo.getJSONObject("bidongSet").put("bird", 1);
                         PkInfo.getJSONObject("bidongSet").put("eagle", 1);
                         break;
 
                     case R.id.doudizhu_bird_1:
                         PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
-                        PkInfo.getJSONObject("doudizhuSet").put("eagle", 0);
                         break;
 
                     case R.id.doudizhu_bird_2:
                         PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
-                        PkInfo.getJSONObject("doudizhuSet").put("eagle", 1);
                         break;
                     case R.id.doudizhu_eagle_1:
-                        PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
                         PkInfo.getJSONObject("doudizhuSet").put("eagle", 0);
                         break;
 
                     case R.id.doudizhu_eagle_2:
-                        PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
                         PkInfo.getJSONObject("doudizhuSet").put("eagle", 1);
                         break;
 
                     case R.id.lasi_bird_1:
                         PkInfo.getJSONObject("lasiSet").put("bird", 0);
-                        PkInfo.getJSONObject("lasiSet").put("eagle", 0);
                         break;
 
                     case R.id.lasi_bird_2:
                         PkInfo.getJSONObject("lasiSet").put("bird", 1);
-                        PkInfo.getJSONObject("lasiSet").put("eagle", 1);
                         break;
                     case R.id.lasi_eagle_1:
-                        PkInfo.getJSONObject("lasiSet").put("bird", 0);
                         PkInfo.getJSONObject("lasiSet").put("eagle", 0);
                         break;
 
                     case R.id.lasi_eagle_2:
-                        PkInfo.getJSONObject("lasiSet").put("bird", 1);
                         PkInfo.getJSONObject("lasiSet").put("eagle", 1);
                         break;
 
                     case R.id.tiger_bird_1:
                         PkInfo.getJSONObject("tigerSet").put("bird", 0);
-                        PkInfo.getJSONObject("tigerSet").put("eagle", 0);
                         break;
 
                     case R.id.tiger_bird_2:
                         PkInfo.getJSONObject("tigerSet").put("bird", 1);
-                        PkInfo.getJSONObject("tigerSet").put("eagle", 1);
                         break;
                     case R.id.tiger_eagle_1:
-                        PkInfo.getJSONObject("tigerSet").put("bird", 0);
                         PkInfo.getJSONObject("tigerSet").put("eagle", 0);
                         break;
 
                     case R.id.tiger_eagle_2:
-                        PkInfo.getJSONObject("tigerSet").put("bird", 1);
                         PkInfo.getJSONObject("tigerSet").put("eagle", 1);
                         break;
 
@@ -4663,9 +4646,8 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
      */
     protected void addRangGanInit() {
         try {
-            // This one ranggan object is inserted into every set that lacks it, so those sets
-            // share it in memory until saved. The defaults are u = -1 for no player and an empty
-            // data list.
+            // Every set that lacks it gets its own copy of this ranggan object. The defaults are
+            // u = -1 for no player and an empty data list.
             JSONObject ranggan = new JSONObject();
             ranggan.put("u",-1);
             ranggan.put("data",new JSONArray());
@@ -4677,11 +4659,11 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
             }
             if(!PkInfo.getJSONObject("tigerSet").has("isRanggan")){
                 PkInfo.getJSONObject("tigerSet").put("isRanggan",0);
-                PkInfo.getJSONObject("tigerSet").put("rangGAnInfo",ranggan);
+                PkInfo.getJSONObject("tigerSet").put("rangGAnInfo",new JSONObject(ranggan.toString()));
             }
             if(!PkInfo.getJSONObject("lasiSet").has("isRanggan")){
                 PkInfo.getJSONObject("lasiSet").put("isRanggan",0);
-                PkInfo.getJSONObject("lasiSet").put("rangGAnInfo",ranggan);
+                PkInfo.getJSONObject("lasiSet").put("rangGAnInfo",new JSONObject(ranggan.toString()));
             }
             if(!PkInfo.getJSONObject("lasiSet").has("lasiCat")){
                 // lasiCat defaults to three zeros when absent.
@@ -5561,22 +5543,26 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
 			});
 			// The listeners are attached above, so any setChecked here that changes a box's state
 			// runs its listener. That listener saves and may apply the exclusions before the
-			// remaining boxes are synced.
-			if( PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(0) == 0){
+			// remaining boxes are synced. The stored flags are read from a copy and put back
+			// afterwards.
+			JSONArray storedCat = new JSONArray(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").toString());
+			if( storedCat.getInt(0) == 0){
 				((CheckBox)(findViewById(R.id.lasiCat_1))).setChecked(true);
 			}else{
 				((CheckBox)(findViewById(R.id.lasiCat_1))).setChecked(false);
 			}
-			if( PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(1) == 0){
+			if( storedCat.getInt(1) == 0){
 				((CheckBox)(findViewById(R.id.lasiCat_2))).setChecked(true);
 			}else{
 				((CheckBox)(findViewById(R.id.lasiCat_2))).setChecked(false);
 			}
-			if( PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(2) == 0){
+			if( storedCat.getInt(2) == 0){
 				((CheckBox)(findViewById(R.id.lasiCat_3))).setChecked(true);
 			}else{
 				((CheckBox)(findViewById(R.id.lasiCat_3))).setChecked(false);
 			}
+			PkInfo.getJSONObject("lasiSet").put("lasiCat",storedCat);
+			savePkInfo();
 			showLasiCatText();
 		} catch (JSONException e) {
 			e.printStackTrace();

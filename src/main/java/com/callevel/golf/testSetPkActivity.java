@@ -1041,9 +1041,9 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             } else {
                 findViewById(R.id.select_tiger_4).setVisibility(View.GONE);
                 ((RadioButton)findViewById(R.id.select_tiger_4)).setChecked(false);
-                // Otherwise, if none of the first three choices is checked, the first one becomes
-                // the default, and tiger 0 is written and saved.
-                if (!((RadioButton)findViewById(R.id.select_tiger_1)).isChecked() && !((RadioButton)findViewById(R.id.select_tiger_2)).isChecked() && !((RadioButton)findViewById(R.id.select_tiger_3)).isChecked() ){
+                // Otherwise, if the tiger game is on and none of the first three choices is
+                // checked, the first one becomes the default, and tiger 0 is written and saved.
+                if (posi != -1 && !((RadioButton)findViewById(R.id.select_tiger_1)).isChecked() && !((RadioButton)findViewById(R.id.select_tiger_2)).isChecked() && !((RadioButton)findViewById(R.id.select_tiger_3)).isChecked() ){
                     ((RadioButton)findViewById(R.id.select_tiger_1)).setChecked(true);
                     PkInfo.getJSONObject("tigerSet").put("tiger", 0);
                     savePkInfo();
@@ -2004,7 +2004,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 
             // Any value other than 0 counts as on. The box is only ever made visible here, never
             // hidden, so the off state depends on the box's initial visibility.
-            if(PkInfo.getJSONObject("doudizhuSet").getInt("isRanggan") == 0){
+            if(PkInfo.getJSONObject("doudizhuSet").optInt("isRanggan") == 0){
                 ((RadioButton) findViewById(R.id.radioButton_dizhu_ranggan_on)).setChecked(false);
                 ((RadioButton) findViewById(R.id.radioButton_dizhu_ranggan_off)).setChecked(true);
             }else {
@@ -2023,7 +2023,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                 ((RadioButton) findViewById(R.id.radioButton_doudizu_dingdong_on)).setChecked(true);
             }
 
-            if(PkInfo.getJSONObject("tigerSet").getInt("isRanggan") == 0){
+            if(PkInfo.getJSONObject("tigerSet").optInt("isRanggan") == 0){
                 ((RadioButton) findViewById(R.id.radioButton_tiger_ranggan_on)).setChecked(false);
                 ((RadioButton) findViewById(R.id.radioButton_tiger_ranggan_off)).setChecked(true);
             }else {
@@ -2049,7 +2049,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                 ((RadioButton) findViewById(R.id.radioButton_tiger_dingdong_on)).setChecked(true);
             }
 
-            if(PkInfo.getJSONObject("lasiSet").getInt("isRanggan") == 0){
+            if(PkInfo.getJSONObject("lasiSet").optInt("isRanggan") == 0){
                 ((RadioButton) findViewById(R.id.radioButton_lasi_ranggan_on)).setChecked(false);
                 ((RadioButton) findViewById(R.id.radioButton_lasi_ranggan_off)).setChecked(true);
             }else {
@@ -2884,39 +2884,31 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 			// player-list saves below run whether or not loading has finished.
 			if (isChecked && loadFinish) {
 				switch (button.getId()) {
-				// bird and eagle are always written together with the same value. A _1 button
-				// gives 0 and a _2 button gives 1, whether it is the bird or the eagle button.
+				// bird buttons write only bird and eagle buttons write only eagle. A _1 button
+				// gives 0 and a _2 button gives 1.
 				case R.id.tiger_bird_1:
 					PkInfo.getJSONObject("tigerSet").put("bird", 0);
-					PkInfo.getJSONObject("tigerSet").put("eagle",0);
 					break;
 				case R.id.tiger_bird_2:
 					PkInfo.getJSONObject("tigerSet").put("bird", 1);
-					PkInfo.getJSONObject("tigerSet").put("eagle",1);
 
 					break;
 				case R.id.tiger_eagle_1:
-					PkInfo.getJSONObject("tigerSet").put("bird", 0);
 					PkInfo.getJSONObject("tigerSet").put("eagle",0);
 					break;
 				case R.id.tiger_eagle_2:
-					PkInfo.getJSONObject("tigerSet").put("bird", 1);
 					PkInfo.getJSONObject("tigerSet").put("eagle",1);
 					break;
 				case R.id.bird_1:
 					PkInfo.getJSONObject("bidongSet").put("bird", 0);
-					PkInfo.getJSONObject("bidongSet").put("eagle",0);
 					break;
 				case R.id.bird_2:
 					PkInfo.getJSONObject("bidongSet").put("bird", 1);
-					PkInfo.getJSONObject("bidongSet").put("eagle",1);
 					break;
 				case R.id.eagle_1:
-					PkInfo.getJSONObject("bidongSet").put("bird", 0);
 					PkInfo.getJSONObject("bidongSet").put("eagle",0);
 					break;
 				case R.id.eagle_2:
-					PkInfo.getJSONObject("bidongSet").put("bird", 1);
 					PkInfo.getJSONObject("bidongSet").put("eagle",1);
 					break;
 				// dingdong takes 0, 1 or 2, matching the button's index.
@@ -2931,34 +2923,26 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 					break;
 				case R.id.lasi_bird_1:
 					PkInfo.getJSONObject("lasiSet").put("bird", 0);
-					PkInfo.getJSONObject("lasiSet").put("eagle",0);
 					break;
 				case R.id.lasi_bird_2:
 					PkInfo.getJSONObject("lasiSet").put("bird", 1);
-					PkInfo.getJSONObject("lasiSet").put("eagle",1);
 					break;
 				case R.id.lasi_eagle_1:
-					PkInfo.getJSONObject("lasiSet").put("bird", 0);
 					PkInfo.getJSONObject("lasiSet").put("eagle",0);
 					break;
 				case R.id.lasi_eagle_2:
-					PkInfo.getJSONObject("lasiSet").put("bird", 1);
 					PkInfo.getJSONObject("lasiSet").put("eagle",1);
 					break;
 				case R.id.doudizhu_bird_1:
 					PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
-					PkInfo.getJSONObject("doudizhuSet").put("eagle",0);
 					break;
 				case R.id.doudizhu_bird_2:
 					PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
-					PkInfo.getJSONObject("doudizhuSet").put("eagle",1);
 					break;
 				case R.id.doudizhu_eagle_1:
-					PkInfo.getJSONObject("doudizhuSet").put("bird", 0);
 					PkInfo.getJSONObject("doudizhuSet").put("eagle",0);
 					break;
 				case R.id.doudizhu_eagle_2:
-					PkInfo.getJSONObject("doudizhuSet").put("bird", 1);
 					PkInfo.getJSONObject("doudizhuSet").put("eagle",1);
 					break;
 				}
@@ -4245,8 +4229,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 
 		try{
 
-			// This same params object is put into all three sets. An in-place change to one
-			// rangGAnInfo is therefore visible in the others until PkInfo is parsed again.
+			// Each set that lacks it gets its own copy of this params object.
 			JSONObject params=new JSONObject();
 			params.put("u",-1);
 			params.put("data",new JSONArray());
@@ -4261,12 +4244,12 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 
 			if(PkInfo.getJSONObject("tigerSet").has("isRanggan")==false){
 				PkInfo.getJSONObject("tigerSet").put("isRanggan",0);
-				PkInfo.getJSONObject("tigerSet").put("rangGAnInfo",params);
+				PkInfo.getJSONObject("tigerSet").put("rangGAnInfo",new JSONObject(params.toString()));
 			}
 
 			if(PkInfo.getJSONObject("lasiSet").has("isRanggan")==false){
 				PkInfo.getJSONObject("lasiSet").put("isRanggan",0);
-				PkInfo.getJSONObject("lasiSet").put("rangGAnInfo",params);
+				PkInfo.getJSONObject("lasiSet").put("rangGAnInfo",new JSONObject(params.toString()));
 			}
 
 			if(PkInfo.getJSONObject("lasiSet").has("lasiCat")==false){
@@ -4751,6 +4734,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 			try {
 				JSONArray rangGAnData = PkInfo.getJSONObject("doudizhuSet")
 						.getJSONObject("rangGAnInfo").getJSONArray("data");
+				((LinearLayout) findViewById(R.id.dizhu_ranggan_info)).removeAllViews();
 				// Text is shown only when a user is set ("u" != -1) and at least one hole has a
 				// handicap. For example, this gives "alias获得让杆：4杆洞（1.5杆）、5杆洞（0.5杆）".
 				if (PkInfo.getJSONObject("doudizhuSet")
@@ -4774,8 +4758,8 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 									+ rangGAnData.getJSONObject(i)
 											.getString("v") + "杆）";
 					}
-					// For type 0, the panel is redrawn only when there is text. With no handicap
-					// it keeps what it showed before.
+					// For type 0, the panel is cleared first and a text view is added only when
+					// there is text.
 					LinearLayout myGrid = (LinearLayout) this
 							.findViewById(R.id.dizhu_ranggan_info);
 					myGrid.removeAllViews();
@@ -5432,25 +5416,27 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             });
 
             // The listeners are already attached at this point. Any setChecked here that changes a
-            // box's state runs that box's listener, which may rewrite other lasiCat flags and save
-            // before the next flag is read.
-            if (PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(0) == 0) {
+            // box's state runs that box's listener, which may rewrite other lasiCat flags, so the
+            // stored flags are read from a copy and put back afterwards.
+            JSONArray storedCat = new JSONArray(PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").toString());
+            if (storedCat.getInt(0) == 0) {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_1)).setChecked(true);
             } else {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_1)).setChecked(false);
             }
 
-            if (PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(1) == 0) {
+            if (storedCat.getInt(1) == 0) {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_2)).setChecked(true);
             } else {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_2)).setChecked(false);
             }
 
-            if (PkInfo.getJSONObject("lasiSet").getJSONArray("lasiCat").getInt(2) == 0) {
+            if (storedCat.getInt(2) == 0) {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_3)).setChecked(true);
             } else {
                 ((android.widget.CheckBox) findViewById(R.id.lasiCat_3)).setChecked(false);
             }
+            PkInfo.getJSONObject("lasiSet").put("lasiCat", storedCat);
 
             // The summary text is refreshed once, after all three boxes have been synced from the
             // flags.

@@ -85,9 +85,9 @@ public class playVideoActivity extends BaseActivity implements CacheListener, Me
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
 
-        // Any path that contains "http" anywhere is streamed through the caching proxy. Every
-        // other path is played as a local file.
-        if (videoUrl2.indexOf("http") != -1) {
+        // Any path that starts with "http://" or "https://" is streamed through the caching proxy.
+        // Every other path is played as a local file.
+        if (videoUrl2.startsWith("http://") || videoUrl2.startsWith("https://")) {
             // 处理 服务器端视频
             HttpProxyCacheServer proxy = App.getProxy(mContent);
             // Registered for this URL so onCacheAvailable drives the buffered bar. onDestroy
@@ -219,7 +219,11 @@ public class playVideoActivity extends BaseActivity implements CacheListener, Me
         // Gives the position as a whole-number percent of the duration, so 30000 ms of 120000 ms
         // gives 30000 * 100 / 120000 = 25. Multiplying before dividing keeps the integer result
         // exact to the percent.
-        int videoProgress = videoView.getCurrentPosition() * 100 / videoView.getDuration();
+        int duration = videoView.getDuration();
+        if (duration == 0) {
+            return;
+        }
+        int videoProgress = videoView.getCurrentPosition() * 100 / duration;
         progressBar.setProgress(videoProgress);
     }
 

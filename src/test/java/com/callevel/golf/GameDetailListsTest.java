@@ -195,6 +195,8 @@ public class GameDetailListsTest {
         assertEquals("/tmp/x.mp4", shadowOf((VideoView) p.findViewById(R.id.videoView)).getVideoPath());
         p.findViewById(R.id.stop_video).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.btn_box).getVisibility());
+        open(new Intent(context(), playVideoActivity.class).putExtra("path", "/tmp/y.mp4")); // its length is not known yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         open(new Intent(context(), testVideoActivity.class));
     }
 

@@ -266,20 +266,20 @@ public class setActivity extends BaseActivity {
 		int is_login = sp.getInt("is_login", 0);
 		String user_info_string = sp.getString("info", "");
 		try {
-			JSONObject user_info = new JSONObject(new String(user_info_string));
+			JSONObject user_info = new JSONObject(user_info_string.isEmpty() ? "{}" : user_info_string);
 			map = new HashMap<String, Object>();
 			map.put("name", "手机");
-			if (user_info.getString("mobile_phone").isEmpty()) {
+			if (user_info.optString("mobile_phone").isEmpty()) {
 				map.put("text", "未设定");
 			} else {
-				map.put("text", user_info.getString("mobile_phone"));
+				map.put("text", user_info.optString("mobile_phone"));
 			}
 			map.put("icon", R.mipmap.set_icon_01);
 			data.add(map);
 
 			map = new HashMap<String, Object>();
 			map.put("name", "第三方登录");
-			if (user_info.getString("unionid").isEmpty()) {
+			if (user_info.optString("unionid").isEmpty()) {
 				map.put("text", "未设定");
 			} else {
 				map.put("text", "微信");
@@ -289,10 +289,10 @@ public class setActivity extends BaseActivity {
 
 			map = new HashMap<String, Object>();
 			map.put("name", "邮箱");
-			if (user_info.getString("email").isEmpty()) {
+			if (user_info.optString("email").isEmpty()) {
 				map.put("text", "未设定");
 			} else {
-				map.put("text", user_info.getString("email"));
+				map.put("text", user_info.optString("email"));
 			}
 			map.put("icon", R.mipmap.set_icon_03);
 			data.add(map);
@@ -459,6 +459,7 @@ public class setActivity extends BaseActivity {
 			try {
 				final JSONObject UserInfoJson = new JSONObject(new String(user_info_string));
 				UserInfoJson.put("openid", openid);
+				UserInfoJson.put("unionid", unionid);
 				UserInfoJson.put("alias", alias);
 				UserInfoJson.put("photo", photo);
 				UserInfoJson.put("sex", sex2);
@@ -495,6 +496,7 @@ public class setActivity extends BaseActivity {
 								SharedPreferences.Editor spe = sp.edit();
 								spe.putString("info", UserInfoJson.toString());
 								spe.commit();
+								setName();
 								Toast.makeText(mContext, json.getString("msg"),
 										Toast.LENGTH_SHORT).show();
 							} else {

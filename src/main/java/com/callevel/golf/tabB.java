@@ -222,6 +222,14 @@ public class tabB extends BaseActivity implements OnClickListener {
      */
     protected void onResume(){
         super.onResume();
+        SharedPreferences pref_ = getSharedPreferences("userInfo", 0);
+        if( pref_.getInt("is_login",0)==1 ){
+            try {
+                user_id = new JSONObject(pref_.getString("info", "")).getString("user_id");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         initViews();
         if (Network.isNetworkAvailable(getApplicationContext())) {
             getdata();

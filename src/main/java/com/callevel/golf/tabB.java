@@ -315,6 +315,7 @@ public class tabB extends BaseActivity implements OnClickListener {
 
     @Override
     public void onDestroy(){
+        if (tabAct == this) tabAct = null;
         Utils.setLogText(getApplicationContext(), Utils.logStringCache);
         super.onDestroy();
     }

@@ -129,6 +129,7 @@ public class tabE extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+	    if (tabEct == this) tabEct = null;
 	    super.onDestroy();
 	}
 	/**
@@ -257,7 +258,7 @@ public class tabE extends BaseActivity {
 			String info = mySharedPreferences.getString("info","");
 			try {
 				JSONObject user = new JSONObject(new String(info));
-			    if( result.indexOf("http://") != -1){
+			    if( result.trim().startsWith("http://") || result.trim().startsWith("https://")){
 			    	// Only scans whose host matches the configured server get the user's token and
 			    	// a trailing 0 appended, as in result + "/" + token_id + "/0". Any other http
 			    	// link opens unchanged.

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -119,6 +120,9 @@ public class tabF extends BaseActivity implements View.OnClickListener {
         String script = "initPage(" + JSONObject.quote(jsondata.getJSONArray("scores").toString()) + ","
                 + jsNumber(jsondata, "total") + "," + jsNumber(jsondata, "ranking") + "," + jsNumber(jsondata, "ranking_frends") + ","
                 + JSONObject.quote("共打" + jsondata.getString("all") + "场，" + jsondata.getString("month") + "场/月") + ")";
+        if (webView == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
@@ -152,7 +156,8 @@ public class tabF extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * pauseTimers pauses JavaScript timers for every WebView in the process, not only this one.
+     * onPause pauses only this WebView, unlike pauseTimers, which affects every WebView in the
+     * process.
      */
     public void destroyWebView() {
         if (webView != null) {
@@ -160,7 +165,11 @@ public class tabF extends BaseActivity implements View.OnClickListener {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
             webView = null;
         }
     }

@@ -1694,6 +1694,9 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     try {
+                                        set_tick_order();
+                                        progress = gameInfo.getInt("progress") - 1;
+                                        iconArr = gameInfo.has("icon") ? gameInfo.getJSONArray("icon") : new JSONArray();
                                         initListView();
                                         select_row = gameInfo.getInt("progress") - 1;
                                         // initListView runs before notifyDataSetChanged so the
@@ -1738,6 +1741,9 @@ public class testPkDetailActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     try {
+                                        set_tick_order();
+                                        progress = gameInfo.getInt("progress") - 1;
+                                        iconArr = gameInfo.has("icon") ? gameInfo.getJSONArray("icon") : new JSONArray();
                                         initListView();
                                         select_row = gameInfo.getInt("progress") - 1;
                                         adapter.notifyDataSetChanged();

@@ -207,9 +207,9 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((Button) findViewById(R.id.end_game)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The end-game action runs only when isHasManagerPowers() returns false. The
+                // The end-game action runs only when lacksManagerPowers() returns false. The
                 // add-user buttons below follow the same rule.
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 endBtnClick();
@@ -412,7 +412,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -421,7 +421,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -430,7 +430,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_4)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -439,7 +439,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_22)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -448,7 +448,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_23)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -457,7 +457,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.user_btn_add_24)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isHasManagerPowers()) {
+                if (lacksManagerPowers()) {
                     return;
                 }
                 addUser();
@@ -842,7 +842,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Several ids share one handler: forward and for_right_btn, back_off and for_left_btn.
-        // Every branch guarded by isHasManagerPowers() returns early when that call is true.
+        // Every branch guarded by lacksManagerPowers() returns early when that call is true.
         switch (v.getId()) {
             case R.id.cancel_change_score:
                 cancel_change_btn_click();
@@ -851,7 +851,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 save_change_score_btn_click();
                 break;
             case R.id.pk:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 changePkBtnClick();
                 break;
@@ -875,7 +875,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.numberPicker_box_1:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(1);
                 openKeyboardBox();
@@ -891,7 +891,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(2);
                 openKeyboardBox();
@@ -904,7 +904,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(3);
                 openKeyboardBox();
@@ -917,13 +917,13 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(4);
                 openKeyboardBox();
                 break;
             case R.id.save_edit_core:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 savaChangeScore();
                 break;
@@ -932,7 +932,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             // After the permission check this case does nothing else.
             case R.id.change_person:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 break;
             case R.id.forward:
@@ -942,7 +942,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 backOffBtnClick();
                 break;
             case R.id.end_btn:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 endBtnClick();
                 break;
@@ -953,7 +953,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 backOffBtnClick();
                 break;
             case R.id.set_box_21:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(1);
                 openKeyboardBox();
@@ -962,7 +962,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 setSelectOrderInput(1);
                 break;
             case R.id.set_box_22:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(2);
                 openKeyboardBox();
@@ -971,7 +971,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 setSelectOrderInput(2);
                 break;
             case R.id.set_box_23:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(3);
                 openKeyboardBox();
@@ -980,7 +980,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 setSelectOrderInput(3);
                 break;
             case R.id.set_box_24:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 inputScore(4);
                 openKeyboardBox();
@@ -990,7 +990,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.set_start:
                 //修改开球顺序
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 openSetOrder();
                 break;
@@ -1007,13 +1007,13 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 setSelectOrderInput(1);
                 break;
             case R.id.save_tick_order:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 save_kick_order();
                 break;
 
             case R.id.set_field:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 // from is set before every set_field click, so a value left by another path never
                 // carries into setFieldBtnClick.
@@ -1021,7 +1021,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 setFieldBtnClick();
                 break;
             case R.id.show_score_change:
-                if (isHasManagerPowers())
+                if (lacksManagerPowers())
                     return;
                 show_score_change_open();
                 break;
@@ -2210,7 +2210,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 	 * in the value written.
 	 */
 	public void btOnClick(View v){
-		if(isHasManagerPowers())
+		if(lacksManagerPowers())
 			return;
 		
 		setParActionSheetDialog = new ActionSheetDialog(mContext);
@@ -5068,15 +5068,14 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
     /**
      * 判断用户是否具有管理权限
      */
-    public boolean isHasManagerPowers() {
+    public boolean lacksManagerPowers() {
 
         if (!isLoadingFinish) {
             return false;
         }
 
-        // The result is inverted from the name: true means the user is neither referee nor
-        // assistant and the caller should block. Before loading finishes it returns false without
-        // checking. uid must be non-null here.
+        // True means the user is neither referee nor assistant and the caller should block.
+        // Before loading finishes it returns false without checking. uid must be non-null here.
         if (!uid.equals(manager_id) && !uid.equals(manager_user)) {
             CustomToast.showToast(getApplicationContext()," 无操作权限！",0);
             return true;
@@ -5881,7 +5880,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
      * recorded last in numberList. An empty numberList throws here and leaves the tip as it was.
      */
     private void showEmptyTip(){
-        if (isHasManagerPowers()) {
+        if (lacksManagerPowers()) {
             TextView clickActionOn = (TextView) findViewById(R.id.empty_scores_tip);
             clickActionOn.setVisibility(View.GONE);
         }
@@ -5905,7 +5904,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
     private void emptyScore() {
         // Managers return at once; everyone else may only clear the hole that was recorded last in
         // numberList.
-        if (isHasManagerPowers()) return;
+        if (lacksManagerPowers()) return;
         else{
             try {
                 if(gameInfo.getJSONArray("numberList").getInt(gameInfo.getJSONArray("numberList").length()-1)!=currIndex)

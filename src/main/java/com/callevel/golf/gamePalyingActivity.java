@@ -287,7 +287,7 @@ public class gamePalyingActivity extends BaseActivity implements
         // Cutoff in epoch seconds, one calendar day before now. With now at 1,700,086,400 s and no
         // clock shift that day, the cutoff is 1,700,000,000, so only games whose addtime is later
         // than that are listed; addtime must therefore be stored in seconds.
-        long nowTime = getNextDay().getTime() / 1000;
+        long nowTime = getPreviousDay().getTime() / 1000;
 
         String sql = "select info,uid,manager_id from golf_game_db  where  uid = ? and addtime > " + nowTime + " ORDER BY addtime DESC ";
 
@@ -344,9 +344,9 @@ public class gamePalyingActivity extends BaseActivity implements
     }
 
     /**
-     * Despite the name, this returns the current time moved back one calendar day, not forward.
+     * Returns the current time moved back one calendar day.
      */
-    public Date getNextDay() {
+    public Date getPreviousDay() {
         Date d = new Date();
         Calendar ca = Calendar.getInstance();
         ca.setTime(d);

@@ -443,11 +443,11 @@ public class tabB extends BaseActivity implements OnClickListener {
     public void select_golf_game(){
         // Looks up a current game for this user in the local golf_game_db and passes the result to
         // show_banner_or_game. With no matching row, pkmap stays null and the banner is shown.
-        Date next_day_date = getNextDay();
+        Date previous_day_date = getPreviousDay();
         // Cutoff in seconds: one day before now, minus 28800 s (8 h). For example, a value of
-        // 1,700,000,000,000 ms from getNextDay gives 1,700,000,000 − 28,800 = 1,699,971,200. Only
+        // 1,700,000,000,000 ms from getPreviousDay gives 1,700,000,000 − 28,800 = 1,699,971,200. Only
         // games whose addtime is greater than this count.
-        long dime = next_day_date.getTime() / 1000-28800;
+        long dime = previous_day_date.getTime() / 1000-28800;
 
         // dime is a long written straight into the SQL text, while user_id is bound through the ?
         // argument. The query returns at most one row: this user's newest unfinished game added
@@ -569,7 +569,7 @@ public class tabB extends BaseActivity implements OnClickListener {
     /**
      * 获取前一天
      */
-    public Date getNextDay() {
+    public Date getPreviousDay() {
         Date dt = new Date();
 
         Calendar c = Calendar.getInstance();
@@ -578,7 +578,6 @@ public class tabB extends BaseActivity implements OnClickListener {
         // Moves back one calendar day; the time of day is kept.
         c.add(Calendar.DAY_OF_MONTH, -1);
 
-        Date dt1 = c.getTime();
-        return dt1;
+        return c.getTime();
     }
 }

@@ -487,8 +487,8 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                         }
                         // After sorting the group by this hole's order, the seat at position 1
                         // (second to tee) gets code "1". The group needs at least two users.
-                        int iii = order_score.getJSONObject(1).getInt("k");
-                        switch (iii){
+                        int landlordSeat = order_score.getJSONObject(1).getInt("k");
+                        switch (landlordSeat){
                             case 0:
                                 if(ico_1.isEmpty())
                                     ico_1 = "1";
@@ -518,12 +518,12 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                     case 4:
                         // tiger == -1 means the seat is chosen from the order. Any other value is
                         // a position inside the user list, not a seat number.
-                        int ooo = gameInfo.getJSONArray("pks").getJSONObject(currIndex).getJSONObject("tigerSet").getInt("tiger");
-                        int yyy;
+                        int tigerChoice = gameInfo.getJSONArray("pks").getJSONObject(currIndex).getJSONObject("tigerSet").getInt("tiger");
+                        int tigerSeat;
                         // tt is list[4].user, the same list t already holds for this case. That is
                         // why the loop can mix tt's length with t's entries.
                         JSONArray tt = gameInfo.getJSONArray("pks").getJSONObject(currIndex).getJSONArray("list").getJSONObject(4).getJSONArray("user");
-                        if (ooo == -1) {
+                        if (tigerChoice == -1) {
                             JSONArray cc = gameInfo.getJSONArray("order");
                             JSONObject obj3 = new JSONObject();
                             JSONArray tiger_score = new JSONArray();
@@ -550,12 +550,12 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                             }
 
                             // The seat with the lowest order number in the group gets code "2".
-                            yyy = tiger_score.getJSONObject(0).getInt("p");
+                            tigerSeat = tiger_score.getJSONObject(0).getInt("p");
                         } else {
-                            yyy = t.getInt(ooo);
+                            tigerSeat = t.getInt(tigerChoice);
                         }
 
-                        switch (yyy){
+                        switch (tigerSeat){
                             case 0:
                                 if(ico_1.isEmpty())
                                     ico_1 = "2";
@@ -624,57 +624,57 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                         // The two chosen seats get "4" and the rest "3". For example, order
                         // [3,1,4,2] over seats 0–3 picks seats 1 and 2, giving "3","4","4","3".
                         int star = tempOrder.getInt(0);
-                        String s = "3";
-                        String s1 = "3";
-                        String s2 = "3";
-                        String s3 = "3";
+                        String lasiCode1 = "3";
+                        String lasiCode2 = "3";
+                        String lasiCode3 = "3";
+                        String lasiCode4 = "3";
                         switch (star){
                             case 0:
-                                s = "4";
+                                lasiCode1 = "4";
                                 break;
                             case 1:
-                                s1 = "4";
+                                lasiCode2 = "4";
                                 break;
                             case 2:
-                                s2 = "4";
+                                lasiCode3 = "4";
                                 break;
                             case 3:
-                                s3 = "4";
+                                lasiCode4 = "4";
                                 break;
                         }
                         int end = tempOrder.getInt(1);
                         switch (end){
                             case 0:
-                                s = "4";
+                                lasiCode1 = "4";
                                 break;
                             case 1:
-                                s1 = "4";
+                                lasiCode2 = "4";
                                 break;
                             case 2:
-                                s2 = "4";
+                                lasiCode3 = "4";
                                 break;
                             case 3:
-                                s3 = "4";
+                                lasiCode4 = "4";
                                 break;
                         }
                         // Every seat gets a code for this game, appended after any codes from
                         // earlier games.
                         if(!ico_1.isEmpty())
-                            ico_1 += ","+s;
+                            ico_1 += ","+lasiCode1;
                         else
-                            ico_1 = s;
+                            ico_1 = lasiCode1;
                         if(!ico_2.isEmpty())
-                            ico_2 += ","+s1;
+                            ico_2 += ","+lasiCode2;
                         else
-                            ico_2 = s1;
+                            ico_2 = lasiCode2;
                         if(!ico_3.isEmpty())
-                            ico_3 += ","+s2;
+                            ico_3 += ","+lasiCode3;
                         else
-                            ico_3 = s2;
+                            ico_3 = lasiCode3;
                         if(!ico_4.isEmpty())
-                            ico_4 += ","+s3;
+                            ico_4 += ","+lasiCode4;
                         else
-                            ico_4 = s3;
+                            ico_4 = lasiCode4;
                         break;
                     }
                     // Same rule as game 5, read from numPkSet instead of lasiSet.
@@ -712,55 +712,55 @@ public class gameMannagerChangeOrder extends BaseActivity implements
                             tempOrder6.put(1,Integer.parseInt(m[1]));
                         }
                         int star6 = tempOrder6.getInt(0);
-                        String s6 = "3";
-                        String s61 = "3";
-                        String s62 = "3";
-                        String s63 = "3";
+                        String numCode1 = "3";
+                        String numCode2 = "3";
+                        String numCode3 = "3";
+                        String numCode4 = "3";
                         switch (star6){
                             case 0:
-                                s6 = "4";
+                                numCode1 = "4";
                                 break;
                             case 1:
-                                s61 = "4";
+                                numCode2 = "4";
                                 break;
                             case 2:
-                                s62 = "4";
+                                numCode3 = "4";
                                 break;
                             case 3:
-                                s63 = "4";
+                                numCode4 = "4";
                                 break;
                         }
                         int end6 = tempOrder6.getInt(1);
                         switch (end6){
                             case 0:
-                                s6 = "4";
+                                numCode1 = "4";
                                 break;
                             case 1:
-                                s61 = "4";
+                                numCode2 = "4";
                                 break;
                             case 2:
-                                s62 = "4";
+                                numCode3 = "4";
                                 break;
                             case 3:
-                                s63 = "4";
+                                numCode4 = "4";
                                 break;
                         }
                         if(!ico_1.isEmpty())
-                            ico_1 += ","+s6;
+                            ico_1 += ","+numCode1;
                         else
-                            ico_1 = s6;
+                            ico_1 = numCode1;
                         if(!ico_2.isEmpty())
-                            ico_2 += ","+s61;
+                            ico_2 += ","+numCode2;
                         else
-                            ico_2 = s61;
+                            ico_2 = numCode2;
                         if(!ico_3.isEmpty())
-                            ico_3 += ","+s62;
+                            ico_3 += ","+numCode3;
                         else
-                            ico_3 = s62;
+                            ico_3 = numCode3;
                         if(!ico_4.isEmpty())
-                            ico_4 += ","+s63;
+                            ico_4 += ","+numCode4;
                         else
-                            ico_4 = s63;
+                            ico_4 = numCode4;
                         break;
                     }
                 }

@@ -916,12 +916,12 @@ public class MatchRoomActivity extends BaseActivity {
 
                             if(!this.scoreArr.getJSONArray(0).getString(half+(i-1)/2).isEmpty()){
                                 String icon_str=geticonStr(0,half+(i-1)/2);
-                                boolean isKca=false;
-                                boolean isKcaa=false;
-                                int isTX=0;
+                                boolean hasLandlordMark=false;
+                                boolean hasTigerMark=false;
+                                int lasiMark=0;
                                 // The icon string holds comma-separated codes, for example "1,3".
                                 // Code 1 shows child 1, code 2 shows child 2, code 3 shows child 4
-                                // and code 4 shows child 0. Codes 3 and 4 share isTX, so the later
+                                // and code 4 shows child 0. Codes 3 and 4 share lasiMark, so the later
                                 // one in the string wins. A code that is not an integer throws
                                 // NumberFormatException, which the JSONException handler does not
                                 // catch.
@@ -931,16 +931,16 @@ public class MatchRoomActivity extends BaseActivity {
                                         int k=Integer.parseInt(iconLA[j]);
                                         switch (k){
                                             case 1:
-                                                isKca=true;
+                                                hasLandlordMark=true;
                                                 break;
                                             case 2:
-                                                isKcaa=true;
+                                                hasTigerMark=true;
                                                 break;
                                             case 3:
-                                                isTX=3;
+                                                lasiMark=3;
                                                 break;
                                             case 4:
-                                                isTX=4;
+                                                lasiMark=4;
                                                 break;
                                         }
                                     }
@@ -949,18 +949,18 @@ public class MatchRoomActivity extends BaseActivity {
                                 // page views in listViews are reused whenever the pager rebuilds
                                 // its adapter, so a marker shown once stays shown.
                                 if(relativeLayout.getChildAt(1) instanceof ImageView){
-                                    if(isKca == true){
+                                    if(hasLandlordMark == true){
                                         ((ImageView) relativeLayout.getChildAt(1)).setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if(isKcaa == true){
+                                if(hasTigerMark == true){
                                     ((ImageView) relativeLayout.getChildAt(2)).setVisibility(View.VISIBLE);
                                 }
                                 ImageView img=(ImageView)relativeLayout.getChildAt(0);
                                 ImageView imgv=(ImageView)relativeLayout.getChildAt(4);
-                                if(isTX==3){
+                                if(lasiMark==3){
                                     imgv.setVisibility(View.VISIBLE);
-                                }else if(isTX==4){
+                                }else if(lasiMark==4){
                                     img.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -992,9 +992,9 @@ public class MatchRoomActivity extends BaseActivity {
 
                                 String icon_str=geticonStr(1,half+(i-1)/2);
 
-                                boolean isKca=false;
-                                boolean isKcaa=false;
-                                int isTX=0;
+                                boolean hasLandlordMark=false;
+                                boolean hasTigerMark=false;
+                                int lasiMark=0;
                                 if(!icon_str.isEmpty()){
                                     String[] iconLA=icon_str.split(",");
 
@@ -1002,33 +1002,33 @@ public class MatchRoomActivity extends BaseActivity {
                                         int k=Integer.parseInt(iconLA[j]);
                                         switch (k){
                                             case 1:
-                                                isKca=true;
+                                                hasLandlordMark=true;
                                                 break;
                                             case 2:
-                                                isKcaa=true;
+                                                hasTigerMark=true;
                                                 break;
                                             case 3:
-                                                isTX=3;
+                                                lasiMark=3;
                                                 break;
                                             case 4:
-                                                isTX=4;
+                                                lasiMark=4;
                                                 break;
                                         }
                                     }
                                 }
                                 if(relativeLayout.getChildAt(1) instanceof ImageView){
-                                    if(isKca == true){
+                                    if(hasLandlordMark == true){
                                         ((ImageView) relativeLayout.getChildAt(1)).setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if(isKcaa == true){
+                                if(hasTigerMark == true){
                                     ((ImageView) relativeLayout.getChildAt(2)).setVisibility(View.VISIBLE);
                                 }
                                 ImageView img=(ImageView)relativeLayout.getChildAt(0);
                                 ImageView imgv=(ImageView)relativeLayout.getChildAt(4);
-                                if(isTX==3){
+                                if(lasiMark==3){
                                     imgv.setVisibility(View.VISIBLE);
-                                }else if(isTX==4){
+                                }else if(lasiMark==4){
                                     img.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1061,9 +1061,9 @@ public class MatchRoomActivity extends BaseActivity {
 
                                 String icon_str=geticonStr(2,half+(i-1)/2);
 
-                                boolean isKca=false;
-                                boolean isKcaa=false;
-                                int isTX=0;
+                                boolean hasLandlordMark=false;
+                                boolean hasTigerMark=false;
+                                int lasiMark=0;
                                 if(!icon_str.isEmpty()){
                                     String[] iconLA=icon_str.split(",");
 
@@ -1071,33 +1071,33 @@ public class MatchRoomActivity extends BaseActivity {
                                         int k=Integer.parseInt(iconLA[j]);
                                         switch (k){
                                             case 1:
-                                                isKca=true;
+                                                hasLandlordMark=true;
                                                 break;
                                             case 2:
-                                                isKcaa=true;
+                                                hasTigerMark=true;
                                                 break;
                                             case 3:
-                                                isTX=3;
+                                                lasiMark=3;
                                                 break;
                                             case 4:
-                                                isTX=4;
+                                                lasiMark=4;
                                                 break;
                                         }
                                     }
                                 }
                                 if(relativeLayout.getChildAt(1) instanceof ImageView){
-                                    if(isKca == true){
+                                    if(hasLandlordMark == true){
                                         ((ImageView) relativeLayout.getChildAt(1)).setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if(isKcaa == true){
+                                if(hasTigerMark == true){
                                     ((ImageView) relativeLayout.getChildAt(2)).setVisibility(View.VISIBLE);
                                 }
                                 ImageView img=(ImageView)relativeLayout.getChildAt(0);
                                 ImageView imgv=(ImageView)relativeLayout.getChildAt(4);
-                                if(isTX==3){
+                                if(lasiMark==3){
                                     imgv.setVisibility(View.VISIBLE);
-                                }else if(isTX==4){
+                                }else if(lasiMark==4){
                                     img.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1131,9 +1131,9 @@ public class MatchRoomActivity extends BaseActivity {
 
                                 String icon_str=geticonStr(3,half+(i-1)/2);
 
-                                boolean isKca=false;
-                                boolean isKcaa=false;
-                                int isTX=0;
+                                boolean hasLandlordMark=false;
+                                boolean hasTigerMark=false;
+                                int lasiMark=0;
                                 if(!icon_str.isEmpty()){
                                     String[] iconLA=icon_str.split(",");
 
@@ -1141,33 +1141,33 @@ public class MatchRoomActivity extends BaseActivity {
                                         int k=Integer.parseInt(iconLA[j]);
                                         switch (k){
                                             case 1:
-                                                isKca=true;
+                                                hasLandlordMark=true;
                                                 break;
                                             case 2:
-                                                isKcaa=true;
+                                                hasTigerMark=true;
                                                 break;
                                             case 3:
-                                                isTX=3;
+                                                lasiMark=3;
                                                 break;
                                             case 4:
-                                                isTX=4;
+                                                lasiMark=4;
                                                 break;
                                         }
                                     }
                                 }
                                 if(relativeLayout.getChildAt(1) instanceof ImageView){
-                                    if(isKca == true){
+                                    if(hasLandlordMark == true){
                                         ((ImageView) relativeLayout.getChildAt(1)).setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if(isKcaa == true){
+                                if(hasTigerMark == true){
                                     ((ImageView) relativeLayout.getChildAt(2)).setVisibility(View.VISIBLE);
                                 }
                                 ImageView img=(ImageView)relativeLayout.getChildAt(0);
                                 ImageView imgv=(ImageView)relativeLayout.getChildAt(4);
-                                if(isTX==3){
+                                if(lasiMark==3){
                                     imgv.setVisibility(View.VISIBLE);
-                                }else if(isTX==4){
+                                }else if(lasiMark==4){
                                     img.setVisibility(View.VISIBLE);
                                 }
                             }

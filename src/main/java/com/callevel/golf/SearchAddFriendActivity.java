@@ -103,13 +103,13 @@ public class SearchAddFriendActivity extends BaseActivity {
 		try {
 			JSONObject userInfo = new JSONObject(new String(userInfoString));
 			KJHttp kjh_add_send = new KJHttp();
-			HttpParams params_dddd_send = new HttpParams();
-			params_dddd_send.put("user_id_f", this.user_id_f);
-			params_dddd_send.put("token_id_f", this.token_id_f);
-			params_dddd_send.put("user_id", userInfo.getString("user_id"));
-			params_dddd_send.put("token_id", userInfo.getString("token_id"));
+			HttpParams params = new HttpParams();
+			params.put("user_id_f", this.user_id_f);
+			params.put("token_id_f", this.token_id_f);
+			params.put("user_id", userInfo.getString("user_id"));
+			params.put("token_id", userInfo.getString("token_id"));
 			kjh_add_send.post(getString(R.string.http) + "user/addFriends",
-					params_dddd_send, new HttpCallBack() {
+					params, new HttpCallBack() {
 						@Override
 						public void onPreStart() {
 							super.onPreStart();

@@ -3371,16 +3371,16 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
      * 校验并保存开球顺序
      */
     private void save_kick_order() {
-        int[] gameot =new int[0];
+        int[] teeOrder =new int[0];
 
         try {
             switch (gameInfo.getJSONArray("users").length()) {
                 case 1:
-                    gameot = new int[1];
-                    gameot[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
+                    teeOrder = new int[1];
+                    teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
                     break;
                 case 2:
-                    gameot = new int[2];
+                    teeOrder = new int[2];
                     // A placeholder value means that slot is unset, and saving stops with a
                     // prompt.
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
@@ -3390,11 +3390,11 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                         CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
                         return;
                     }
-                    gameot[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
-                    gameot[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
+                    teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
+                    teeOrder[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
                     break;
                 case 3:
-                    gameot = new int[3];
+                    teeOrder = new int[3];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
                         CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
                         return;
@@ -3405,12 +3405,12 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                         CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
                         return;
                     }
-                    gameot[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
-                    gameot[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
-                    gameot[2] = Integer.parseInt(((TextView) findViewById(R.id.textView33)).getText().toString());
+                    teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
+                    teeOrder[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
+                    teeOrder[2] = Integer.parseInt(((TextView) findViewById(R.id.textView33)).getText().toString());
                     break;
                 case 4:
-                    gameot = new int[4];
+                    teeOrder = new int[4];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
                         CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
                         return;
@@ -3424,30 +3424,30 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                         CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
                         return;
                     }
-                    gameot[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
-                    gameot[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
-                    gameot[2] = Integer.parseInt(((TextView) findViewById(R.id.textView33)).getText().toString());
-                    gameot[3] = Integer.parseInt(((TextView) findViewById(R.id.textView44)).getText().toString());
+                    teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
+                    teeOrder[1] = Integer.parseInt(((TextView) findViewById(R.id.textView22)).getText().toString());
+                    teeOrder[2] = Integer.parseInt(((TextView) findViewById(R.id.textView33)).getText().toString());
+                    teeOrder[3] = Integer.parseInt(((TextView) findViewById(R.id.textView44)).getText().toString());
                     break;
                 default:
                     break;
             }
 
-            // Built before paixu runs, because paixu sorts gameot in place. The entered order is
+            // Built before paixu runs, because paixu sorts teeOrder in place. The entered order is
             // saved as typed, not sorted.
             JSONArray itemJson = new JSONArray();
-            for (int z=0 ; z < gameot.length; z++) {
-                itemJson.put(z,gameot[z]);
+            for (int z=0 ; z < teeOrder.length; z++) {
+                itemJson.put(z,teeOrder[z]);
             }
 
 
             // Accepts only a permutation of 1..n. For example [2,1,3] sorts to [1,2,3] and passes,
-            // while [1,1,3] or [1,2,4] is rejected. An empty gameot, which happens when the user
+            // while [1,1,3] or [1,2,4] is rejected. An empty teeOrder, which happens when the user
             // count is not 1 to 4, passes trivially and an empty order is stored.
-            int[] mii = paixu(gameot);
-            for (int mj = 0; mj < mii.length; mj++) {
-                int l = mj + 1;
-                if (mii[mj]!=l) {
+            int[] sortedOrder = paixu(teeOrder);
+            for (int i = 0; i < sortedOrder.length; i++) {
+                int l = i + 1;
+                if (sortedOrder[i]!=l) {
                     CustomToast_2.showToast(getApplicationContext(), " 设置开球顺序信息有误", 0);
                     return;
                 }
@@ -3704,7 +3704,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 			}
 				// Every position gets a code appended for this pk type, 3 by default, unlike types
 				// 3 and 4, which mark only one position.
-				String i1="3",i2="3",i3="3",i4="3";
+				String lasiCode1="3",lasiCode2="3",lasiCode3="3",lasiCode4="3";
 				
 				
 				
@@ -3712,17 +3712,17 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 					// outside 0 to 3 change nothing.
 					switch (users.getInt(0)) {
 					case 0:
-						i1="4";
+						lasiCode1="4";
 						break;
 
 					case 1:
-						i2="4";
+						lasiCode2="4";
 						break;
 					case 2:
-						i3="4";
+						lasiCode3="4";
 						break;
 					case 3:
-						i4="4";
+						lasiCode4="4";
 						break;
 					default:
 						break;
@@ -3730,45 +3730,45 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 		
 					switch (users.getInt(1)) {
 					case 0:
-						i1="4";
+						lasiCode1="4";
 						break;
 					case 1:
-						i2="4";
+						lasiCode2="4";
 						break;
 					case 2:
-						i3="4";
+						lasiCode3="4";
 
 						break;
 					case 3:
-						i4="4";
+						lasiCode4="4";
 						break;
 					default:
 						break;
 					}		
 					
 					if(!icon[0].isEmpty()){
-						icon[0]=icon[0]+","+i1;
+						icon[0]=icon[0]+","+lasiCode1;
 					}else{
-						icon[0]=i1;
+						icon[0]=lasiCode1;
 					}
 					
 					if(!icon[1].isEmpty()){
-						icon[1]=icon[1]+","+i2;
+						icon[1]=icon[1]+","+lasiCode2;
 					}else{
-						icon[1]=i2;
+						icon[1]=lasiCode2;
 					}
 					
 					if(!icon[2].isEmpty()){
-						icon[2]=icon[2]+","+i3;
+						icon[2]=icon[2]+","+lasiCode3;
 						
 					}else{
-						icon[2]=i3;
+						icon[2]=lasiCode3;
 					}
 					
 					if(!icon[3].isEmpty()){
-						icon[3]=icon[3]+","+i4;						
+						icon[3]=icon[3]+","+lasiCode4;						
 					}else{
-						icon[3]=i4;
+						icon[3]=lasiCode4;
 					}
 					
 				}else if(Integer.parseInt(tigerPk[i])==6){
@@ -3808,23 +3808,23 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 					users.put(0,Integer.parseInt(usel[0]));
 					users.put(1,Integer.parseInt(usel[1]));
 				}
-					String i1="3",i2="3",i3="3",i4="3";
+					String numCode1="3",numCode2="3",numCode3="3",numCode4="3";
 					
 					
 					
 						switch (users.getInt(0)) {
 						case 0:
-							i1="4";
+							numCode1="4";
 							break;
 
 						case 1:
-							i2="4";
+							numCode2="4";
 							break;
 						case 2:
-							i3="4";
+							numCode3="4";
 							break;
 						case 3:
-							i4="4";
+							numCode4="4";
 							break;
 						default:
 							break;
@@ -3832,45 +3832,45 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 			
 						switch (users.getInt(1)) {
 						case 0:
-							i1="4";
+							numCode1="4";
 							break;
 						case 1:
-							i2="4";
+							numCode2="4";
 							break;
 						case 2:
-							i3="4";
+							numCode3="4";
 
 							break;
 						case 3:
-							i4="4";
+							numCode4="4";
 							break;
 						default:
 							break;
 						}		
 						
 						if(!icon[0].isEmpty()){
-							icon[0]=icon[0]+","+i1;
+							icon[0]=icon[0]+","+numCode1;
 						}else{
-							icon[0]=i1;
+							icon[0]=numCode1;
 						}
 						
 						if(!icon[1].isEmpty()){
-							icon[1]=icon[1]+","+i2;
+							icon[1]=icon[1]+","+numCode2;
 						}else{
-							icon[1]=i2;
+							icon[1]=numCode2;
 						}
 						
 						if(!icon[2].isEmpty()){
-							icon[2]=icon[2]+","+i3;
+							icon[2]=icon[2]+","+numCode3;
 							
 						}else{
-							icon[2]=i3;
+							icon[2]=numCode3;
 						}
 						
 						if(!icon[3].isEmpty()){
-							icon[3]=icon[3]+","+i4;						
+							icon[3]=icon[3]+","+numCode4;						
 						}else{
-							icon[3]=i4;
+							icon[3]=numCode4;
 						}
 						
 					

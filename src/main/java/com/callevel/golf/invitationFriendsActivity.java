@@ -156,7 +156,7 @@ public class invitationFriendsActivity extends BaseActivity {
         String msg_info = settings.getString("friends", "");
         try {
             list = new ArrayList<Map<String, Object>>();
-            JSONObject jsonObject = (JSONObject) new JSONObject(msg_info);
+            JSONObject jsonObject = new JSONObject(msg_info);
             int code = jsonObject.getInt("code");
             // Any code other than 1 leaves mAdapter null.
             if (code == 1) {

@@ -289,10 +289,10 @@ public class nearByFieldActivity extends BaseActivity implements DynamicListView
                 Intent mIntent = new Intent();
                 mIntent.putExtra("golfFeild", (String) map.get("name"));
                 mIntent.putExtra("GolfFieldId",(String) map.get("id"));
-                String TJ = JsonUtil.getJson("par.json", getApplicationContext());
+                String parJson = JsonUtil.getJson("par.json", getApplicationContext());
                 JSONObject operate_data = null;
                 try {
-                    operate_data = new JSONObject(TJ);
+                    operate_data = new JSONObject(parJson);
 
 
 

@@ -62,20 +62,20 @@ public class updateToHttpSever {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
-                        JSONObject RejsonObjecrt;
+                        JSONObject response;
                         try {
-                            RejsonObjecrt = new JSONObject(new String(t));
-                            String code = RejsonObjecrt.getString("code");
+                            response = new JSONObject(new String(t));
+                            String code = response.getString("code");
                             // Only code "1" resets the queue to "{}". Any other code, or a reply
                             // without "code", leaves it for the next call.
                             if (code.equals("1")) {
-                                Log.d("Update/all", RejsonObjecrt.getString("msg"));
+                                Log.d("Update/all", response.getString("msg"));
                                 SharedPreferences.Editor editor = mContext.getSharedPreferences("updateInfo", Context.MODE_PRIVATE).edit();
                                 editor.putString("Info", "{}");
                                 editor.commit();
 
                             } else {
-                                Log.d("Update/all", RejsonObjecrt.getString("msg"));
+                                Log.d("Update/all", response.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -116,10 +116,10 @@ public class updateToHttpSever {
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
                         isOnLoading = false;
-                        JSONObject RejsonObjecrt;
+                        JSONObject response;
                         try {
-                            RejsonObjecrt = new JSONObject(new String(t));
-                            String code = RejsonObjecrt.getString("code");
+                            response = new JSONObject(new String(t));
+                            String code = response.getString("code");
                             if (code.equals("1")) {
                                 // A successful upload clears every entry in WillPostData, not only
                                 // this game.
@@ -128,7 +128,7 @@ public class updateToHttpSever {
                                 editor.commit();
                             } else {
                                 // A rejected upload leaves WillPostData untouched.
-                                Log.d("Update/all", RejsonObjecrt.getString("msg"));
+                                Log.d("Update/all", response.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -150,10 +150,10 @@ public class PreviewActivity extends Activity {
     public Bitmap getBitmapByUrl(String url) {
         // Returns null when the file can't be opened or decoded. The stream is closed either way.
         FileInputStream imags = null;
-        Bitmap bbb = null;
+        Bitmap bitmap = null;
         try {
             imags = new FileInputStream(url);
-            bbb = BitmapFactory.decodeStream(imags);
+            bitmap = BitmapFactory.decodeStream(imags);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class PreviewActivity extends Activity {
                 }
             }
         }
-        return bbb;
+        return bitmap;
     }
 
     /**

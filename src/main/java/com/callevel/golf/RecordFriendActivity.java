@@ -113,7 +113,7 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
         user_id = bundle.getString("user_id");
         token_id = bundle.getString("token_id");
         getApplicationContext();
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         int login_flag = userInfo.getInt("is_login", 0);
         // When not logged in, my_id stays null and getdata sends it as the text "null".
         if(login_flag == 1){
@@ -523,7 +523,7 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
      * screen.
      */
     private void checkFriend(int user_id){
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         String value = userInfo.getString("friends", "");
         try {
             JSONObject temp_full_obj = new JSONObject(value);
@@ -574,7 +574,7 @@ public class RecordFriendActivity extends BaseActivity implements CompoundButton
      */
     private void add_send_post(){
         mLoadingView.setMessage("正在加球友...");
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         String value = userInfo.getString("info", "");
         JSONObject temp_full_obj;
         try {

@@ -98,7 +98,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 	// 添加球友发送
 	private void add_send_post() {
 		mLoadingView.setMessage("正在加球友...");
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String userInfoString = sp.getString("info", "");
 		try {
 			JSONObject userInfo = new JSONObject(new String(userInfoString));
@@ -168,7 +168,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 			Toast.makeText(this.TAG, "请输入手机或者邮箱！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String userInfoString = sp.getString("info", "");
 		try {
 			JSONObject userInfo = new JSONObject(new String(userInfoString));
@@ -327,7 +327,7 @@ public class SearchAddFriendActivity extends BaseActivity {
 	private void checkFriends(String id, final int type) {
 
 		mLoadingView.setMessage("正在处理中...");
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String userInfoString = sp.getString("info", "");
 		try {
 			JSONObject userInfo = new JSONObject(new String(userInfoString));

@@ -70,20 +70,20 @@ public class SetPasswordActivity extends BaseActivity {
             kjh.post(getString(R.string.http) + "user/check_code", params, new HttpCallBack() {
                 public void onPreStart() {
                     super.onPreStart();
-                    Toast.makeText(SetPasswordActivity.this.mContext, "正在发送...", 0).show();
+                    Toast.makeText(SetPasswordActivity.this.mContext, "正在发送...", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess(Map<String, String> arg0, byte[] arg1) {
                     super.onSuccess(arg0, arg1);
                     SetPasswordActivity.this.mLoadingView.loadSuccess(false);
                     try {
-                        JSONObject Object = new JSONObject(new String(arg1));
-                        if (Object.getString("code").equals("1")) {
-                            SetPasswordActivity.this.mobile_code = Object.getString("check_code");
-                            Toast.makeText(SetPasswordActivity.this.mContext, Object.getString("msg"), 0).show();
+                        JSONObject response = new JSONObject(new String(arg1));
+                        if (response.getString("code").equals("1")) {
+                            SetPasswordActivity.this.mobile_code = response.getString("check_code");
+                            Toast.makeText(SetPasswordActivity.this.mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(SetPasswordActivity.this.mContext, Object.getString("msg"), 0).show();
+                        Toast.makeText(SetPasswordActivity.this.mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -91,12 +91,12 @@ public class SetPasswordActivity extends BaseActivity {
 
                 public void onFailure(int errorNo, String strMsg) {
                     SetPasswordActivity.this.mLoadingView.loadSuccess(false);
-                    Toast.makeText(SetPasswordActivity.this.mContext, "网络连接出错...", 0).show();
+                    Toast.makeText(SetPasswordActivity.this.mContext, "网络连接出错...", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
         }
-        Toast.makeText(this.mContext, "请正确输入手机号码", 0).show();
+        Toast.makeText(this.mContext, "请正确输入手机号码", Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isMobileNO(String mobiles) {
@@ -105,19 +105,19 @@ public class SetPasswordActivity extends BaseActivity {
 
     public void set_pwd_post() {
         if (!isMobileNO(((TextView) findViewById(R.id.phone)).getText().toString().trim())) {
-            Toast.makeText(this.mContext, "请正确输入手机号码", 0).show();
+            Toast.makeText(this.mContext, "请正确输入手机号码", Toast.LENGTH_SHORT).show();
         } else if (!((TextView) findViewById(R.id.phone)).getText().toString().trim().equals(this.mobile_num)) {
-            Toast.makeText(this.mContext, "当前手机号和验证码接收的手机号不一致！", 0).show();
+            Toast.makeText(this.mContext, "当前手机号和验证码接收的手机号不一致！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(this.mobile_code.trim())) {
-            Toast.makeText(this.mContext, "请先获取验证码！", 0).show();
+            Toast.makeText(this.mContext, "请先获取验证码！", Toast.LENGTH_SHORT).show();
         } else {
             String code = ((TextView) findViewById(R.id.code)).getText().toString();
             if (TextUtils.isEmpty(code.trim())) {
-                Toast.makeText(this.mContext, "验证码不能为空！", 0).show();
+                Toast.makeText(this.mContext, "验证码不能为空！", Toast.LENGTH_SHORT).show();
             } else if (!code.trim().equals(this.mobile_code.trim())) {
-                Toast.makeText(this.mContext, "验证码不正确！", 0).show();
+                Toast.makeText(this.mContext, "验证码不正确！", Toast.LENGTH_SHORT).show();
             } else if (((TextView) findViewById(R.id.pwd1)).getText().toString().trim().length() < 6) {
-                Toast.makeText(this.mContext, "密码必须六位", 0).show();
+                Toast.makeText(this.mContext, "密码必须六位", Toast.LENGTH_SHORT).show();
             } else if (((TextView) findViewById(R.id.pwd1)).getText().toString().trim().equals(((TextView) findViewById(R.id.pwd2)).getText().toString().trim())) {
                 this.mLoadingView.load();
                 this.mLoadingView.setMessage("正在重置...");
@@ -136,9 +136,9 @@ public class SetPasswordActivity extends BaseActivity {
                         super.onSuccess(arg0, arg1);
                         SetPasswordActivity.this.mLoadingView.loadSuccess(false);
                         try {
-                            JSONObject Object = new JSONObject(new String(arg1));
-                            Toast.makeText(SetPasswordActivity.this.mContext, Object.getString("msg"), 0).show();
-                            if (Object.getString("code").equals("1")) {
+                            JSONObject response = new JSONObject(new String(arg1));
+                            Toast.makeText(SetPasswordActivity.this.mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                            if (response.getString("code").equals("1")) {
                                 SetPasswordActivity.this.finish();
                             }
                         } catch (JSONException e) {
@@ -148,11 +148,11 @@ public class SetPasswordActivity extends BaseActivity {
 
                     public void onFailure(int errorNo, String strMsg) {
                         SetPasswordActivity.this.mLoadingView.loadSuccess(false);
-                        Toast.makeText(SetPasswordActivity.this.mContext, "网络连接出错...", 0).show();
+                        Toast.makeText(SetPasswordActivity.this.mContext, "网络连接出错...", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
-                Toast.makeText(this.mContext, "两次输入密码不一致", 0).show();
+                Toast.makeText(this.mContext, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -160,7 +160,7 @@ public class SetPasswordActivity extends BaseActivity {
     // Hide the soft keyboard when touching outside the focused input
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (DisplayUtil.isShouldHideInput(v, ev) && DisplayUtil.hideInputMethod(this, v)) {
                 return true;

@@ -85,12 +85,12 @@ public class WhoCanSeeActivity extends BaseActivity implements AdapterView.OnIte
                 convertView.setPressed(true);
                 holder.cb.setImageResource(R.mipmap.check);
                 if (position == 2 || position == 3) {
-                    holder.sub_box.setVisibility(0);
+                    holder.sub_box.setVisibility(View.VISIBLE);
                 } else {
-                    holder.sub_box.setVisibility(8);
+                    holder.sub_box.setVisibility(View.GONE);
                 }
             } else {
-                holder.sub_box.setVisibility(8);
+                holder.sub_box.setVisibility(View.GONE);
                 convertView.setSelected(false);
                 convertView.setPressed(false);
                 holder.cb.setImageResource(R.mipmap.transparent);
@@ -114,7 +114,7 @@ public class WhoCanSeeActivity extends BaseActivity implements AdapterView.OnIte
         this.mContext = this;
         ((TextView) findViewById(R.id.title_v)).setText("谁可以查看");
         ((Button) findViewById(R.id.top_right_btn_txt)).setText("完成");
-        ((Button) findViewById(R.id.top_right_btn_txt)).setVisibility(0);
+        ((Button) findViewById(R.id.top_right_btn_txt)).setVisibility(View.VISIBLE);
         ((ImageButton) findViewById(R.id.top_left_btn)).setImageResource(R.mipmap.top_back_btn);
         ((ImageButton) findViewById(R.id.top_left_btn)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class WhoCanSeeActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void initSelected() {
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
         if (userInfo.getInt("is_login", 0) == 1) {
             String info = userInfo.getString("info", "");
             try {

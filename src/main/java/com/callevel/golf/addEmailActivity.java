@@ -65,13 +65,13 @@ public class addEmailActivity extends BaseActivity implements View.OnClickListen
             }
             else
             {
-                Toast.makeText(getApplication(), "邮箱不合法", 0).show();
+                Toast.makeText(getApplication(), "邮箱不合法", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void postBtnClick(){
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);     //获取信息
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);     //获取信息
         String is_login = userInfo.getInt("is_login", 0) + "";               //判断
         if (is_login.equals("1")) {
             String info = userInfo.getString("info", "");
@@ -98,10 +98,10 @@ public class addEmailActivity extends BaseActivity implements View.OnClickListen
                             JSONObject obj = new JSONObject(new String(response));
                             if (obj.getString("code").equals("1"))  //更新成功
                             {
-                                Toast.makeText(mContext, obj.getString("msg"), 0).show();
+                                Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                                 mLoadingView.loadSuccess(false);
 
-                                SharedPreferences userInfo    = getSharedPreferences("userInfo", 0);
+                                SharedPreferences userInfo    = getSharedPreferences("userInfo", MODE_PRIVATE);
                                 String info = userInfo.getString("info","");
                                 JSONObject info_json = new JSONObject(new String(info));
                                 info_json.put("email", ((EditText)findViewById(R.id.email)).getText().toString());
@@ -111,7 +111,7 @@ public class addEmailActivity extends BaseActivity implements View.OnClickListen
 
                                 finish();
                             } else {
-                                Toast.makeText(mContext, obj.getString("msg"), 0).show();
+                                Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                                 mLoadingView.loadSuccess(false);
                             }
                         } catch (JSONException e) {

@@ -80,20 +80,20 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
             case R.id.post_submit:
                 if(isMobile(((EditText)findViewById(R.id.phone)).getText().toString())){
                     if (TextUtils.isEmpty(mobile_code.trim())){
-                        Toast.makeText(mContext, "请先获取验证码！", 0).show();
+                        Toast.makeText(mContext, "请先获取验证码！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(!((TextView) findViewById(R.id.phone)).getText().toString().trim().equals(mobile_num)){
-                        Toast.makeText(mContext, "当前手机号和验证码接收的手机号不一致！", 0).show();
+                        Toast.makeText(mContext, "当前手机号和验证码接收的手机号不一致！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(!((EditText) findViewById(R.id.code)).getText().toString().trim().equals(mobile_code.trim())){
-                        Toast.makeText(mContext, "验证码不正确！", 0).show();
+                        Toast.makeText(mContext, "验证码不正确！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     postBtnClick() ;
                 }else{
-                    Toast.makeText(getApplication(), "手机号不合法", 0).show();
+                    Toast.makeText(getApplication(), "手机号不合法", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.get_code_btn:
@@ -101,7 +101,7 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                     get_code();
                     myCountDownTimer.start();
                 }else{
-                    Toast.makeText(getApplication(), "手机号不合法", 0).show();
+                    Toast.makeText(getApplication(), "手机号不合法", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -109,7 +109,7 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void postBtnClick(){
-        SharedPreferences userInfo = getSharedPreferences("userInfo", 0);     //获取信息
+        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);     //获取信息
         String is_login = userInfo.getInt("is_login", 0) + "";               //判断
         if (is_login.equals("1")) {
             String info = userInfo.getString("info", "");
@@ -138,13 +138,13 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(headers, response);
                         try {
                             JSONObject obj = new JSONObject(new String(response));
-                            Toast.makeText(mContext, obj.getString("msg"), 0).show();
+                            Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (obj.getString("code").equals("1"))  //更新成功
                             {
 
                                 mLoadingView.loadSuccess(false);
 
-                                SharedPreferences userInfo    = getSharedPreferences("userInfo", 0);
+                                SharedPreferences userInfo    = getSharedPreferences("userInfo", MODE_PRIVATE);
                                 String info = userInfo.getString("info","");
                                 JSONObject info_json = new JSONObject(new String(info));
                                 info_json.put("mobile_phone", ((EditText)findViewById(R.id.phone)).getText().toString());
@@ -230,9 +230,9 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                             JSONObject obj = new JSONObject(new String(response));
                             if (obj.getString("code").equals("1"))  //验证码已发送
                             { mobile_code=obj.getString("check_code");
-                                Toast.makeText(mContext, obj.getString("msg"), 0).show();
+                                Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(mContext, obj.getString("msg"), 0).show();
+                                Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -241,7 +241,7 @@ public class addPhoneActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         mLoadingView.loadSuccess(false);
-                        Toast.makeText(mContext, "网络连接出错...", 0).show();
+                        Toast.makeText(mContext, "网络连接出错...", Toast.LENGTH_SHORT).show();
                     }
                 }
         );

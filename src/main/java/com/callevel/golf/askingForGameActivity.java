@@ -146,7 +146,7 @@ public class askingForGameActivity extends BaseActivity {
         adapter = new MyAdapter(this);//初始化邀约列表适配器
         listView.setAdapter(adapter);//导入邀约列表
         //获取本地用户信息
-        SharedPreferences localvalues = getSharedPreferences("userInfo", 0);//本地用户信息
+        SharedPreferences localvalues = getSharedPreferences("userInfo", MODE_PRIVATE);//本地用户信息
         int is_login = localvalues.getInt("is_login", 0);
         if (is_login == 1) {
             String pathinfo = localvalues.getString("info", "");//用户信息
@@ -192,7 +192,7 @@ public class askingForGameActivity extends BaseActivity {
                     if (r_list.getString("code").equals("1")) {
                         listViewJson = r_list.getJSONArray("data");
                         adapter.notifyDataSetChanged();//更新数据
-                        SharedPreferences Sharedata = getSharedPreferences("userInfo", 0);
+                        SharedPreferences Sharedata = getSharedPreferences("userInfo", MODE_PRIVATE);
                         String r = Sharedata.getString("tip", "{\"friends_tip\":0,\"invitate_tip\":0,\"friends_time\":\"\",\"invitate_time\":\"\"}");
                         JSONObject json = new JSONObject(r);
                         json.put("invitate_time", System.currentTimeMillis() / 1000);//更新
@@ -224,7 +224,7 @@ public class askingForGameActivity extends BaseActivity {
      * 以当前用户身份更改邀约状态
      */
     private void invitation_itme_btn_click(final int position, final int type) {
-        SharedPreferences localvalues = getSharedPreferences("userInfo", 0);//本地用户信息
+        SharedPreferences localvalues = getSharedPreferences("userInfo", MODE_PRIVATE);//本地用户信息
         int islogin = localvalues.getInt("is_login", 0);
 
         try {
@@ -295,9 +295,9 @@ public class askingForGameActivity extends BaseActivity {
 
     private void start_btn_click(int position) {
         getApplicationContext();//上下文
-        SharedPreferences localvalues1 = getSharedPreferences("gamePlaying", 0);//正在进行的比赛
+        SharedPreferences localvalues1 = getSharedPreferences("gamePlaying", MODE_PRIVATE);//正在进行的比赛
         String plays = localvalues1.getString("pks", "");//获取正在进行的pk
-        SharedPreferences localvalues2 = getSharedPreferences("userInfo", 0);
+        SharedPreferences localvalues2 = getSharedPreferences("userInfo", MODE_PRIVATE);
         if (plays.length() < 1) {
             try {
                 JSONObject j = listViewJson.getJSONObject(position);
@@ -336,7 +336,7 @@ public class askingForGameActivity extends BaseActivity {
     }
 
     private void post_delete(int position) {
-        SharedPreferences localvalues = getSharedPreferences("userInfo", 0);//本地用户信息
+        SharedPreferences localvalues = getSharedPreferences("userInfo", MODE_PRIVATE);//本地用户信息
         int islogin = localvalues.getInt("is_login", 0);
 
         try {

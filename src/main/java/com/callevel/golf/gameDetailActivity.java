@@ -3085,7 +3085,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void ShowChoise(int share){
-        String info_str=getSharedPreferences("userInfo", 0).getString("info", "");
+        String info_str=getSharedPreferences("userInfo", MODE_PRIVATE).getString("info", "");
         int user_index = -1;
         String userList = "";
         try {

@@ -85,7 +85,7 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
         });
         mContext = this;
         getApplicationContext();
-        sharedPreferences = getSharedPreferences("userInfo", 0);
+        sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Ids are read only when is_login is 1; otherwise user_id and token_id stay "0" and
         // requests and cache keys use "0".
         if (sharedPreferences.getInt("is_login", 0) == 1) {

@@ -481,9 +481,9 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         // An empty token means the game is resumed from the "gamePlaying" preferences. A new token
         // is made as the MD5 of user_id plus today's addtime.
         if (token_v.isEmpty()) {
-            SharedPreferences settings = getSharedPreferences("gamePlaying", 0);
+            SharedPreferences settings = getSharedPreferences("gamePlaying", MODE_PRIVATE);
             String gameString = settings.getString("gameInfo", "{}");
-            SharedPreferences settingss = getSharedPreferences("userInfo", 0);
+            SharedPreferences settingss = getSharedPreferences("userInfo", MODE_PRIVATE);
             String response = settingss.getString("info", "");
             try {
                 gameInfo = new JSONObject(gameString);
@@ -545,7 +545,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         } else {
             // A non-empty token is the key for the locally stored game in GameFun.
             String gameString = gameFun.getGame(token_v);
-            SharedPreferences settings = getSharedPreferences("userInfo", 0);
+            SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
             String response = settings.getString("info", "");
             try {
                 gameInfo = new JSONObject(gameString);

@@ -77,7 +77,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
         showHonor();
 
         getApplicationContext();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         int is_login = settings.getInt("is_login", 0);
         // If the user is not logged in, or info cannot be parsed, user_id stays "0". The local
         // queries then match only rows stored under uid "0".
@@ -167,7 +167,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
      * the user is not logged in, it only stops the list's loading state and asks them to log in.
      */
     private  void  getdata(){
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         int is_login = settings.getInt("is_login", 0);
         if(is_login==1){
             String info = settings.getString("info", "");
@@ -217,7 +217,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                                         // Stats are stored only from the first page. showHonor
                                         // then reads this saved copy, here and on later launches.
                                         if (pages==1){
-                                            SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                                            SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                                             SharedPreferences.Editor PE = settings.edit();
                                             PE.putString("honor", json.getJSONObject("honor").toString());
                                             PE.commit();
@@ -245,7 +245,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
 
     private void showHonor() {
         // The zero default is used until a first-page response has been saved.
-        String info = getSharedPreferences("userInfo", 0).getString("honor", "{\"total\":0,\"average\":0,\"eagle\":0,\"bird\":0,\"par\":0," +
+        String info = getSharedPreferences("userInfo", MODE_PRIVATE).getString("honor", "{\"total\":0,\"average\":0,\"eagle\":0,\"bird\":0,\"par\":0," +
                 "\"boji\":0,\"bojis\":0,\"other\":0,\"eagle_average\":0,\"bird_average\":0,\"par_average\":0,\"boji_average\":0,\"bojis_average\":0,\"other_average\":0}");
         JSONObject json = null;
         try {
@@ -416,7 +416,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
-                                    SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                                    SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                                     int is_login = settings.getInt("is_login", 0);
                                     if(is_login==1){
                                         String info = settings.getString("info", "");

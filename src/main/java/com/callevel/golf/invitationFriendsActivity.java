@@ -150,7 +150,7 @@ public class invitationFriendsActivity extends BaseActivity {
 
     private void showUserList() {
         // 获取用户信息
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         // With the default "" the JSONObject constructor throws, so no adapter is set and the list
         // stays empty.
         String msg_info = settings.getString("friends", "");

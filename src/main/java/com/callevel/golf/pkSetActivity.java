@@ -2738,8 +2738,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
      */
     private void savePkInfo()
     {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("gamePlaying", 0);
+        SharedPreferences settings = getSharedPreferences("gamePlaying", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The whole PkInfo object is stored as one JSON string under "pk".
         editor.putString("pk", PkInfo.toString());
@@ -2749,7 +2748,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
 
     private void initdata() {
         getIntent().getExtras();
-        SharedPreferences settings = getSharedPreferences("gamePlaying", 0);
+        SharedPreferences settings = getSharedPreferences("gamePlaying", MODE_PRIVATE);
         String dataStr = settings.getString("Data", "");
         try {
             gameInfo = new JSONObject(dataStr);

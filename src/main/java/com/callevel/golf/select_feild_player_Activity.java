@@ -50,7 +50,7 @@ public class select_feild_player_Activity extends BaseActivity {
             }
         });
         try {
-            gameInfo = new JSONObject(getSharedPreferences("gamePlaying", 0).getString("Data", ""));
+            gameInfo = new JSONObject(getSharedPreferences("gamePlaying", MODE_PRIVATE).getString("Data", ""));
             // gameManagerActivity.saveToLoacl reads isEnd; tabB's draft has none.
             if (!gameInfo.has("isEnd")) gameInfo.put("isEnd", 0);
         } catch (JSONException e) {
@@ -97,7 +97,7 @@ public class select_feild_player_Activity extends BaseActivity {
     /** A player who scanned this game's code joins; his name and photo come from the friends cache. */
     public void QrcodeAdd(String user_id) {
         try {
-            String friends = getSharedPreferences("userInfo", 0).getString("friends", "");
+            String friends = getSharedPreferences("userInfo", MODE_PRIVATE).getString("friends", "");
             JSONArray list = friends.isEmpty() ? new JSONArray() : new JSONObject(friends).getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject f = list.getJSONObject(i);
@@ -194,7 +194,7 @@ public class select_feild_player_Activity extends BaseActivity {
     }
 
     private void saveData() {
-        getSharedPreferences("gamePlaying", 0).edit().putString("Data", gameInfo.toString()).commit();
+        getSharedPreferences("gamePlaying", MODE_PRIVATE).edit().putString("Data", gameInfo.toString()).commit();
     }
 
     private void showData() {

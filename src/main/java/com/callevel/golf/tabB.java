@@ -86,7 +86,7 @@ public class tabB extends BaseActivity implements OnClickListener {
 
         myHelper = new GameDB(getApplicationContext(),"new664550744golf.db", null, 1);
 
-        SharedPreferences pref_	= getSharedPreferences("userInfo", 0);
+        SharedPreferences pref_	= getSharedPreferences("userInfo", MODE_PRIVATE);
         int is_login = pref_.getInt("is_login",0);
         if( is_login==1 ){
             String userInfo 		= pref_.getString("info", "");
@@ -108,14 +108,14 @@ public class tabB extends BaseActivity implements OnClickListener {
      */
     private void open_new_game(){
         Context mContext = getApplicationContext();
-        SharedPreferences pref_	= getSharedPreferences("userInfo",0);
+        SharedPreferences pref_	= getSharedPreferences("userInfo", MODE_PRIVATE);
         int is_login = pref_.getInt("is_login",0);
         if( is_login!=1 ){
             // 尚未登录,需要先登录
             Intent intent = new Intent(mContext, loginActivity.class);
             startActivity(intent);
         }else{
-            SharedPreferences pref	= getSharedPreferences("gamePlaying",0);
+            SharedPreferences pref	= getSharedPreferences("gamePlaying", MODE_PRIVATE);
             int type 		= pref.getInt("type", 0);
             String Data 	= pref.getString("Data", "");
             String pk 		= pref.getString("pk", "");
@@ -171,8 +171,8 @@ public class tabB extends BaseActivity implements OnClickListener {
     private void openCreatGamePage() {
         // Works like open_new_game, but without the login check and with field id -1 named 未知场地
         // instead of id 0 named 选择场地.
-        SharedPreferences pref_	= getSharedPreferences("userInfo",0);
-        SharedPreferences pref	= getSharedPreferences("gamePlaying",0);
+        SharedPreferences pref_	= getSharedPreferences("userInfo", MODE_PRIVATE);
+        SharedPreferences pref	= getSharedPreferences("gamePlaying", MODE_PRIVATE);
         int type 		= pref.getInt("type", 0);
         String Data 	= pref.getString("Data", "");
         String pk 		= pref.getString("pk", "");
@@ -222,7 +222,7 @@ public class tabB extends BaseActivity implements OnClickListener {
      */
     protected void onResume(){
         super.onResume();
-        SharedPreferences pref_ = getSharedPreferences("userInfo", 0);
+        SharedPreferences pref_ = getSharedPreferences("userInfo", MODE_PRIVATE);
         if( pref_.getInt("is_login",0)==1 ){
             try {
                 user_id = new JSONObject(pref_.getString("info", "")).getString("user_id");
@@ -354,7 +354,7 @@ public class tabB extends BaseActivity implements OnClickListener {
         // ableLoadding is cleared before the request and set back only in onSuccess. A failed
         // request leaves it false.
         ableLoadding = false;
-        SharedPreferences pref	= getSharedPreferences("userInfo",0);
+        SharedPreferences pref	= getSharedPreferences("userInfo", MODE_PRIVATE);
         String userInfo 		= pref.getString("info", "");
         try {
             JSONObject infoJson = new JSONObject(new String(userInfo));

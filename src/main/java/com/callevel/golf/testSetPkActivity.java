@@ -184,29 +184,29 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                                         // as unchecked.
                                         if (i == 5) {
                                             testSetPkActivity.this.mAdapter.getIsSelected().put(4, false);
-                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(8);
-                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(0);
+                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(View.GONE);
+                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(View.VISIBLE);
                                             testSetPkActivity.this.mAdapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(0);
-                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(8);
+                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(View.VISIBLE);
+                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(View.GONE);
                                         // Checking 4 is the mirror case: it clears 5 and shows
                                         // lasiSet instead of num_pkSet.
                                         testSetPkActivity.this.mAdapter.getIsSelected().put(5, false);
                                         testSetPkActivity.this.mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.tigerSet)).setVisibility(0);
+                                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.tigerSet)).setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                ((LinearLayout) testSetPkActivity.this.findViewById(R.id.doudizhuSet)).setVisibility(0);
+                                ((LinearLayout) testSetPkActivity.this.findViewById(R.id.doudizhuSet)).setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.bidongSet)).setVisibility(0);
+                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.bidongSet)).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.biganSet)).setVisibility(0);
+                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.biganSet)).setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Unchecking only hides the matching panel and leaves other rows' selection as
@@ -217,22 +217,22 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                                 if (i != 3) {
                                     if (i != 4) {
                                         if (i == 5) {
-                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(8);
+                                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pkSet)).setVisibility(View.GONE);
                                         }
                                     } else {
-                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(8);
+                                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.lasiSet)).setVisibility(View.GONE);
                                     }
                                 } else {
-                                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.tigerSet)).setVisibility(8);
+                                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.tigerSet)).setVisibility(View.GONE);
                                 }
                             } else {
-                                ((LinearLayout) testSetPkActivity.this.findViewById(R.id.doudizhuSet)).setVisibility(8);
+                                ((LinearLayout) testSetPkActivity.this.findViewById(R.id.doudizhuSet)).setVisibility(View.GONE);
                             }
                         } else {
-                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.bidongSet)).setVisibility(8);
+                            ((LinearLayout) testSetPkActivity.this.findViewById(R.id.bidongSet)).setVisibility(View.GONE);
                         }
                     } else {
-                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.biganSet)).setVisibility(8);
+                        ((LinearLayout) testSetPkActivity.this.findViewById(R.id.biganSet)).setVisibility(View.GONE);
                     }
                     testSetPkActivity.this.mAdapter.notifyDataSetChanged();
                 }
@@ -249,7 +249,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                     // flag is then not written, savePkInfo is skipped and only a stack trace is
                     // printed. Every sub-object handler below behaves the same way.
                     testSetPkActivity.this.PkInfo.getJSONObject("bidongSet").put("isRanggan", 0);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.ranggan_box)).setVisibility(8);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.ranggan_box)).setVisibility(View.GONE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("bidongSet").put("isRanggan", 1);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.ranggan_box)).setVisibility(0);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.ranggan_box)).setVisibility(View.VISIBLE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,7 +273,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("bidongSet").put("isDingdong", 0);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.dingdong_box)).setVisibility(8);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.dingdong_box)).setVisibility(View.GONE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -285,7 +285,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("bidongSet").put("isDingdong", 1);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.dingdong_box)).setVisibility(0);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.dingdong_box)).setVisibility(View.VISIBLE);
                     // Unlike the other flag buttons, this one calls showSelectDingdong rather than
                     // savePkInfo.
                     testSetPkActivity.this.showSelectDingdong();
@@ -372,7 +372,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("lasiSet").put("fangshi", 0);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.sila)).setVisibility(8);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.sila)).setVisibility(View.GONE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -384,7 +384,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("lasiSet").put("fangshi", 1);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.sila)).setVisibility(0);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.sila)).setVisibility(View.VISIBLE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -431,7 +431,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("numPkSet").put("fangshi", 0);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pk)).setVisibility(8);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pk)).setVisibility(View.GONE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,7 +443,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             public void onClick(View view) {
                 try {
                     testSetPkActivity.this.PkInfo.getJSONObject("numPkSet").put("fangshi", 1);
-                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pk)).setVisibility(0);
+                    ((LinearLayout) testSetPkActivity.this.findViewById(R.id.num_pk)).setVisibility(View.VISIBLE);
                     testSetPkActivity.this.savePkInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();

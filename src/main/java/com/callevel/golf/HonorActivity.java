@@ -116,10 +116,10 @@ public class HonorActivity extends BaseActivity {
 					// Scores can only be opened for games that have "progress", and only when the
 					// viewed user is a friend.
 					if(!gameinfo.has("progress")){
-						CustomToast.showToast(mContext, " 当前球赛还没有成绩！", 0);
+						CustomToast.showToast(mContext, " 当前球赛还没有成绩！", Toast.LENGTH_SHORT);
 					} else {
 						if(!isFriend){
-							CustomToast.showToast(mContext, "非球友成绩不能查看！", 0);
+							CustomToast.showToast(mContext, "非球友成绩不能查看！", Toast.LENGTH_SHORT);
 						} else {
 							// Every key below must exist in gameInfo. If one is missing, a
 							// JSONException is thrown and nothing opens.

@@ -473,7 +473,7 @@ public class MatchRoomActivity extends BaseActivity {
             // sharing go ahead.
             if (gameInfo.has("privacy")){
                 if (gameInfo.getInt("privacy")==1){
-                    CustomToast.showToast(mContent, " 非公开球赛不可以分享哦 ^~^", 0);
+                    CustomToast.showToast(mContent, " 非公开球赛不可以分享哦 ^~^", Toast.LENGTH_SHORT);
                     return;
                 }
             }

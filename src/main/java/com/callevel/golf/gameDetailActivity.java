@@ -922,7 +922,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
     private void doubleClickTotal(int x) {
         // Only users listed as players may open the per-player breakdown.
         if(!isPlayUser){
-            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^", 0);
+            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^", Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent();
@@ -945,7 +945,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
 //    单洞成绩 长按
     private void doubleClick(int x,int y) {
         if(!isPlayUser){
-            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^", 0);
+            CustomToast.showToast(mContext," 仅打球的好友可见pk详情哦 ^~^", Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent();
@@ -3091,7 +3091,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
         try {
             // Private games (privacy 1) cannot be shared.
             if(gameInfo.has("privacy") && gameInfo.getInt("privacy")==1){
-                CustomToast.showToast(mContext," 非公开球赛不可以分享哦 ^~^", 0);
+                CustomToast.showToast(mContext," 非公开球赛不可以分享哦 ^~^", Toast.LENGTH_SHORT);
                 return;
             }
             // Without saved login info the parse fails, user_index stays -1 and the no-permission
@@ -3116,7 +3116,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         if(user_index == -1){
-            CustomToast.showToast(mContext," 无分享权限", 0);
+            CustomToast.showToast(mContext," 无分享权限", Toast.LENGTH_SHORT);
         }else{
 
             AlertDialog.Builder builder = new AlertDialog.Builder(gameDetailActivity.this.mContext);

@@ -142,7 +142,7 @@ public class gameListActivity extends BaseActivity  implements DynamicListView.D
                     } else {
                         // A game with no progress key opens nothing and only shows a toast.
                         if (!gameInfo.has("progress")) {
-                            CustomToast.showToast(mContext, " 当前球赛还没有成绩！", 0);
+                            CustomToast.showToast(mContext, " 当前球赛还没有成绩！", Toast.LENGTH_SHORT);
                             return;
                         }
                         Intent intent = new Intent();

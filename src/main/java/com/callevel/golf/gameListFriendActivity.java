@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.callevel.golf.gamecommon.App;
 import com.callevel.golf.gamecommon.BaseActivity;
@@ -97,7 +98,7 @@ public class gameListFriendActivity  extends BaseActivity {
                     // A game whose info has no "progress" key never opens the detail page. A toast
                     // is shown instead.
                     if (!game_info.has("progress")) {
-                        CustomToast.showToast(mContext, " \u5f53\u524d\u7403\u8d5b\u8fd8\u6ca1\u6709\u6210\u7ee9\uff01", 0);
+                        CustomToast.showToast(mContext, " \u5f53\u524d\u7403\u8d5b\u8fd8\u6ca1\u6709\u6210\u7ee9\uff01", Toast.LENGTH_SHORT);
                     }
                     else {
                         // open the detail page

@@ -1034,7 +1034,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 try {
                     if (gameInfo.has("progress")) {
                         if (gameInfo.getInt("progress") < 1) {
-                            CustomToast.showToast(getApplicationContext(), " 当前球赛还没有成绩！", 0);
+                            CustomToast.showToast(getApplicationContext(), " 当前球赛还没有成绩！", Toast.LENGTH_SHORT);
                             return;
                         }
                         // Extras: id and item_x are fixed at "0", from is 1, and item_y carries
@@ -1052,7 +1052,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("gameInfo", gameInfo.toString());
                         startActivity(intent);
                     } else {
-                        CustomToast.showToast(getApplicationContext(), " 当前球赛还没有成绩！", 0);
+                        CustomToast.showToast(getApplicationContext(), " 当前球赛还没有成绩！", Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1703,7 +1703,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                                     gameInfo.put("isEnd", 1);
 
                                     saveToLoacl();
-                                    CustomToast.showToast(getApplicationContext(), " 结束成功~_~", 1);
+                                    CustomToast.showToast(getApplicationContext(), " 结束成功~_~", Toast.LENGTH_LONG);
 
                                     Intent intent = new Intent();
                                     intent.setClass(getApplicationContext(), gameDetailActivity.class);
@@ -2171,7 +2171,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
             // shown and the game is left open.
             String tag = sp.getString("id", "0");
             if (tag.equals("0")) {
-                CustomToast.showToast(getApplicationContext(), " 结束成功~_~", 1);
+                CustomToast.showToast(getApplicationContext(), " 结束成功~_~", Toast.LENGTH_LONG);
             } else {
                 boolean saveResult;
                 try {
@@ -2180,7 +2180,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                     gameInfo.put("isEnd", 1);
                     saveResult = insert_dbClass.insert_db(gameInfo.toString(), uid, tag);
                     if (saveResult) {
-                        CustomToast.showToast(getApplicationContext(), " 结束成功~_~", 1);
+                        CustomToast.showToast(getApplicationContext(), " 结束成功~_~", Toast.LENGTH_LONG);
                         // Preferences are cleared before saveToLoacl. That save then takes the
                         // ended branch, because isEnd is 1.
                         editor.clear();
@@ -2188,7 +2188,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                         saveToLoacl();
                         finish();
                     } else {
-                        CustomToast.showToast(getApplicationContext(), " 结束成功~_~", 0);
+                        CustomToast.showToast(getApplicationContext(), " 结束成功~_~", Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3384,10 +3384,10 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                     // A placeholder value means that slot is unset, and saving stops with a
                     // prompt.
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3396,13 +3396,13 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 case 3:
                     teeOrder = new int[3];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView33)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3412,16 +3412,16 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 case 4:
                     teeOrder = new int[4];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView33)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView44)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", 0);
+                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3448,7 +3448,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < sortedOrder.length; i++) {
                 int l = i + 1;
                 if (sortedOrder[i]!=l) {
-                    CustomToast_2.showToast(getApplicationContext(), " 设置开球顺序信息有误", 0);
+                    CustomToast_2.showToast(getApplicationContext(), " 设置开球顺序信息有误", Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -4720,7 +4720,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
             // no player. A user_select of 0 always passes. If the JSON lookup throws, the check is
             // skipped and the popup still opens.
             if (gameInfo.getJSONArray("order").getJSONArray(currIndex).length() < user_select) {
-                CustomToast.showToast(getApplicationContext()," 该球友不可输入成绩",0);
+                CustomToast.showToast(getApplicationContext()," 该球友不可输入成绩", Toast.LENGTH_SHORT);
                 return;
             }
         } catch (JSONException e) {
@@ -5077,7 +5077,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         // True means the user is neither referee nor assistant and the caller should block.
         // Before loading finishes it returns false without checking. uid must be non-null here.
         if (!uid.equals(manager_id) && !uid.equals(manager_user)) {
-            CustomToast.showToast(getApplicationContext()," 无操作权限！",0);
+            CustomToast.showToast(getApplicationContext()," 无操作权限！", Toast.LENGTH_SHORT);
             return true;
         }
 

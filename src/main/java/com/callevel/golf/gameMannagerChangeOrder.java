@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.callevel.golf.gamecommon.App;
 import com.callevel.golf.gamecommon.BaseActivity;
@@ -255,7 +256,7 @@ public class gameMannagerChangeOrder extends BaseActivity implements
             // while [1,1,3] fails at index 1.
             for (int i = 0; i < tpx.length; i++) {
                 if (tpx[i] != (i + 1)) {
-                    CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", 0);
+                    CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -363,7 +364,7 @@ public class gameMannagerChangeOrder extends BaseActivity implements
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", 0);
+            CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", Toast.LENGTH_SHORT);
         }
     }
 

@@ -130,7 +130,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                         // Only history entries that carry a progress value are opened. Others show
                         // a toast and stop here.
                         if(!gameInfo.has("progress")){
-                            CustomToast.showToast(mContext," 当前球赛还没有成绩！",0);
+                            CustomToast.showToast(mContext," 当前球赛还没有成绩！", Toast.LENGTH_SHORT);
                             return;
                         }
                         Intent intent = new Intent();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,7 +197,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((SendTxtVIewHolder) holder).content.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         // Returning false leaves the long press unconsumed. On release, the view's
                         // click listener can still run, so an image or video row may open as well
                         // as showing the toast.
@@ -210,7 +211,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((FromTxtVIewHolder) holder).content.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         return false;
                     }
                 });
@@ -292,7 +293,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((SendImageVIewHolder) holder).pic.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         return false;
                     }
                 });
@@ -343,7 +344,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((FromImageVIewHolder) holder).pic.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         return false;
                     }
                 });
@@ -403,7 +404,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((SendVideoVIewHolder) holder).mVideoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         return false;
                     }
                 });
@@ -455,7 +456,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((FromVideoVIewHolder) holder).mVideoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomToast.showToast(context, " 正在开发中...", 1);
+                        CustomToast.showToast(context, " 正在开发中...", Toast.LENGTH_LONG);
                         return false;
                     }
                 });

@@ -217,7 +217,7 @@ public class MatchRoomActivity extends BaseActivity {
         });
         ((RadioButton) findViewById(R.id.btn_2)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                but();
+                pickImageFromGallery();
             }
         });
         ((RadioButton) findViewById(R.id.btn_3)).setOnClickListener(new View.OnClickListener() {
@@ -2265,7 +2265,7 @@ public class MatchRoomActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                but();
+                                pickImageFromGallery();
                             }
                         })
                 .addSheetItem("分享给好友", ActionSheetDialog.SheetItemColor.Black,
@@ -2349,7 +2349,7 @@ public class MatchRoomActivity extends BaseActivity {
     /**
      * Request code 0 is a gallery pick of any image type.
      */
-    public void but() {
+    public void pickImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 0);

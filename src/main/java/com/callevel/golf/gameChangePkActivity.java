@@ -71,7 +71,6 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 	private boolean loadFinish=false;
 	private AlertDialog.Builder builder; 
 	private AlertDialog dialog;
-	private CustomToast CustomToast_2;
 	private CustomDialog.Builder CustomDialogBuilder;
 	public static gameChangePkActivity pkSetAct=null;
 	/**
@@ -1332,7 +1331,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.bigang_scale)).setText(list.getJSONObject(1).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					// On a JSONException, puts already made stay in PkInfo, but savePkInfo is not
@@ -1401,7 +1400,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.bidong_scale)).setText(list.getJSONObject(2).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1456,7 +1455,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.doudizu_scale)).setText(list.getJSONObject(3).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1503,7 +1502,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.tiger_scale)).setText(list.getJSONObject(4).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1550,7 +1549,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.lasi_scale)).setText(list.getJSONObject(5).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1597,7 +1596,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 						((EditText) findViewById(R.id.num_pk_scale)).setText(list.getJSONObject(6).getString("value"));
 						savePkInfo();
 					} else {
-						CustomToast_2.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
+						CustomToast.showToast(getApplicationContext(), " 每洞至少20 哦~_~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2796,7 +2795,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         // setChecked(true) calls this method again with isChecked true, and that
                         // inner call saves the restored list. This outer call then carries on and
                         // saves the same list a second time.
@@ -2845,7 +2844,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -2884,7 +2883,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -2923,7 +2922,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total <2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -2964,7 +2963,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -3003,7 +3002,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -3042,7 +3041,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -3081,7 +3080,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                         total += 1;
                     }
                     if(total < 2) {
-                        CustomToast_2.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
+                        CustomToast.showToast(getApplicationContext(), " 必须选两个球友哦 ~_~");
                         buttonView.setChecked(true);
                     }
                 }
@@ -3117,7 +3116,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                     // The box was turned off just above, and that call re-entered this method with
                     // isChecked false. The nested call skips the cap check and saves the
                     // three-player list; the save below then stores the same list again.
-                    CustomToast_2.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
+                    CustomToast.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
                 }
                 jsonArray = new JSONArray();
                 try {
@@ -3144,7 +3143,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                 if(isChecked && user1.length == 4 && ((CheckBox) findViewById(R.id.checkBox31)).isChecked() && ((CheckBox) findViewById(R.id.checkBox33)).isChecked() && ((CheckBox) findViewById(R.id.checkBox34)).isChecked()) {
                     //当人数为4个时，只能勾选3个
                     ((CheckBox) findViewById(R.id.checkBox32)).setChecked(false);
-                    CustomToast_2.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
+                    CustomToast.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
                 }
                 jsonArray = new JSONArray();
                 try {
@@ -3169,7 +3168,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                 if(isChecked && user1.length == 4 && ((CheckBox) findViewById(R.id.checkBox32)).isChecked() && ((CheckBox) findViewById(R.id.checkBox31)).isChecked() && ((CheckBox) findViewById(R.id.checkBox34)).isChecked()) {
                     //当人数为4个时，只能勾选3个
                     ((CheckBox) findViewById(R.id.checkBox33)).setChecked(false);
-                    CustomToast_2.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
+                    CustomToast.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
                 }
                 jsonArray = new JSONArray();
                 try {
@@ -3194,7 +3193,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
                 if(isChecked && user1.length == 4 && ((CheckBox) findViewById(R.id.checkBox32)).isChecked() && ((CheckBox) findViewById(R.id.checkBox33)).isChecked() && ((CheckBox) findViewById(R.id.checkBox31)).isChecked()) {
                     //当人数为4个时，只能勾选3个
                     ((CheckBox) findViewById(R.id.checkBox34)).setChecked(false);
-                    CustomToast_2.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
+                    CustomToast.showToast(getApplicationContext(), " 最多只能选择三个人哦 ~_~");
                 }
                 jsonArray = new JSONArray();
                 try {

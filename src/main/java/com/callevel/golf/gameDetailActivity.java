@@ -2518,7 +2518,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        but();
+                        pickImageFromGallery();
                     }
                 }).show();
     }
@@ -2587,7 +2587,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }
     }
-    public void but(){
+    public void pickImageFromGallery(){
         // Request code 0; the returned Uri is turned into a file path in onActivityResult.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");//相片类型

@@ -122,7 +122,6 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
     private ActionSheetDialog actionSheetDialog;
     private KJHttp kjh;
     private HttpParams params;
-    private CustomToast CustomToast_2;
     private GridView gview;
     private List<View> listViews;
     private ViewPager mPager;
@@ -1296,14 +1295,14 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                     AlertDialogBuilder.show();
                 } else {
 
-                    CustomToast_2.showToast(getApplicationContext(),
+                    CustomToast.showToast(getApplicationContext(),
                             " 当前无记分人可添加！");
 
                 }
 
             } else {
 
-                CustomToast_2.showToast(getApplicationContext(),
+                CustomToast.showToast(getApplicationContext(),
                         " 非法操作！");
             }
         } catch (JSONException e) {
@@ -1525,7 +1524,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 
         if (((TextView) findViewById(R.id.previous_score1)).getText().toString().length() > 0) {
             if (!isNumeric(((TextView) findViewById(R.id.previous_score1)).getText().toString())) {
-                CustomToast_2.showToast(getApplicationContext(),
+                CustomToast.showToast(getApplicationContext(),
                         " 请正确输入最后得分");
 
                 return;
@@ -1536,7 +1535,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         }
         if (((TextView) findViewById(R.id.previous_score2)).getText().toString().length() > 0) {
             if (!isNumeric(((TextView) findViewById(R.id.previous_score2)).getText().toString())) {
-                CustomToast_2.showToast(getApplicationContext(),
+                CustomToast.showToast(getApplicationContext(),
                         " 请正确输入最后得分");
 
                 return;
@@ -1547,7 +1546,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         }
         if (((TextView) findViewById(R.id.previous_score3)).getText().toString().length() > 0) {
             if (!isNumeric(((TextView) findViewById(R.id.previous_score3)).getText().toString())) {
-                CustomToast_2.showToast(getApplicationContext(),
+                CustomToast.showToast(getApplicationContext(),
                         " 请正确输入最后得分");
 
                 return;
@@ -1558,7 +1557,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         }
         if (((TextView) findViewById(R.id.previous_score4)).getText().toString().length() > 0) {
             if (!isNumeric(((TextView) findViewById(R.id.previous_score4)).getText().toString())) {
-                CustomToast_2.showToast(getApplicationContext(),
+                CustomToast.showToast(getApplicationContext(),
                         " 请正确输入最后得分");
 
                 return;
@@ -1574,7 +1573,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         // (sum 1) are refused. An empty field counts as 0, so slots of absent players never affect
         // the sum.
         if (allscore != 0) {
-            CustomToast_2.showToast(getApplicationContext(),
+            CustomToast.showToast(getApplicationContext(),
                     " 请正确输入最后得分");
 
             return;
@@ -1616,7 +1615,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
         if (currIndex == 17) {
             try {
                 if (!uid.equals(manager_id) && !uid.equals(manager_user)) {
-                    CustomToast_2.showToast(mContext,
+                    CustomToast.showToast(mContext,
                             " 当前已经是最后一洞了");
                     return;
                 }
@@ -1637,7 +1636,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
     private void backOffBtnClick() {
         // Index 0 is the first hole, so there is nothing to step back to.
         if (currIndex == 0) {
-            CustomToast_2.showToast(getApplicationContext(),
+            CustomToast.showToast(getApplicationContext(),
                     " 当前已经是最前一洞了");
             return;
         }
@@ -3384,10 +3383,10 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                     // A placeholder value means that slot is unset, and saving stops with a
                     // prompt.
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3396,13 +3395,13 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 case 3:
                     teeOrder = new int[3];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView33)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3412,16 +3411,16 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
                 case 4:
                     teeOrder = new int[4];
                     if(((TextView) findViewById(R.id.textView11)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView22)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView33)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }else if(((TextView) findViewById(R.id.textView44)).getText().toString().equals("\uff1f")){
-                        CustomToast_2.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
+                        CustomToast.showToast(getApplicationContext(), " 请完整设置球友的开球顺序", Toast.LENGTH_SHORT);
                         return;
                     }
                     teeOrder[0] = Integer.parseInt(((TextView) findViewById(R.id.textView11)).getText().toString());
@@ -3448,7 +3447,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < sortedOrder.length; i++) {
                 int l = i + 1;
                 if (sortedOrder[i]!=l) {
-                    CustomToast_2.showToast(getApplicationContext(), " 设置开球顺序信息有误", Toast.LENGTH_SHORT);
+                    CustomToast.showToast(getApplicationContext(), " 设置开球顺序信息有误", Toast.LENGTH_SHORT);
                     return;
                 }
             }

@@ -88,7 +88,6 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
 	 * that created the dialog. Each showSelectDialog call replaces it.
 	 */
 	private CustomDialogRangGan.Builder CustomDialogRangGanbuilder; // 弹窗构造
-	private CustomToast CustomToast_2;
 	/**
 	 * Starts empty. Until "users" is filled in, initpkifon sets the names and then stops at the
 	 * first avatar with a caught JSONException.
@@ -4419,7 +4418,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                 }
             }
             if(pks.split(",").length < 1) {
-                CustomToast_2.showToast(getApplicationContext()," 请选择PK模式!");
+                CustomToast.showToast(getApplicationContext()," 请选择PK模式!");
                 return;
             }
             submitCheck(pks);
@@ -4439,7 +4438,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
             }
         }
         if(b){//如果没选
-            CustomToast_2.showToast(getApplicationContext()," 请选择PK模式!");
+            CustomToast.showToast(getApplicationContext()," 请选择PK模式!");
             return;
         }
         try {
@@ -4464,7 +4463,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                     // check fails, the new player list stays stored, even though submission stops.
                     PkInfo.getJSONArray("list").getJSONObject(1).put("user",arr);
                     if(PkInfo.getJSONArray("list").getJSONObject(1).getJSONArray("user").length() < 2){
-                        CustomToast_2.showToast(getApplicationContext()," 比杆PK至少要选择两个球友 哦~_~");
+                        CustomToast.showToast(getApplicationContext()," 比杆PK至少要选择两个球友 哦~_~");
                         return;
                     }
                 }
@@ -4484,7 +4483,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                     }
                     PkInfo.getJSONArray("list").getJSONObject(2).put("user",arr1);
                     if(PkInfo.getJSONArray("list").getJSONObject(2).getJSONArray("user").length() < 2){
-                        CustomToast_2.showToast(getApplicationContext()," 比洞PK至少要选择两个球友 哦~_~~");
+                        CustomToast.showToast(getApplicationContext()," 比洞PK至少要选择两个球友 哦~_~~");
                         return;
                     }
                 }
@@ -4509,7 +4508,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                     PkInfo.getJSONArray("list").getJSONObject(3).put("user",arr0);
                     // Landlord PK needs exactly three players; two or four are both refused.
                     if(PkInfo.getJSONArray("list").getJSONObject(3).getJSONArray("user").length() != 3){
-                        CustomToast_2.showToast(getApplicationContext()," 斗地主PK 必须是三个球友 哦~_~ ");
+                        CustomToast.showToast(getApplicationContext()," 斗地主PK 必须是三个球友 哦~_~ ");
                         return;
                     }
 
@@ -4538,7 +4537,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
                     PkInfo.getJSONArray("list").getJSONObject(4).put("user",arr0);
                     // Tiger PK accepts three or four players, so only fewer than three is refused.
                     if(PkInfo.getJSONArray("list").getJSONObject(4).getJSONArray("user").length() < 3){
-                        CustomToast_2.showToast(getApplicationContext()," 打老虎PK 必须是三个球友 哦~_~ ");
+                        CustomToast.showToast(getApplicationContext()," 打老虎PK 必须是三个球友 哦~_~ ");
                         return;
                     }
                 }
@@ -5783,7 +5782,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
 							  PkInfo.getJSONObject("bidongSet").getJSONArray("scaleValue").put(position,ScaleValue); 
 							  savePkInfo();
 						    }else {
-						    	CustomToast_2.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
+						    	CustomToast.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
 						    }
 						    PkUserBidongAdapter.notifyDataSetInvalidated();
 							
@@ -5962,7 +5961,7 @@ public class pkSetActivity extends BaseActivity implements CompoundButton.OnChec
 							  PkInfo.getJSONObject("biganSet").getJSONArray("scaleValue").put(position,ScaleValue); 
 							  savePkInfo();
 						    }else {
-						    	CustomToast_2.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
+						    	CustomToast.showToast(getApplicationContext(), " 每杆至少20 哦~_~");
 						    }
 						    PkUserBiganAdapter.notifyDataSetInvalidated();
 							

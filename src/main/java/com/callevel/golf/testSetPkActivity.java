@@ -51,7 +51,6 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
      * Points at the most recently created instance; onCreate assigns it.
      */
     public static testSetPkActivity pkSetAct;
-    private CustomToast CustomToast_2;
     /**
      * Must be set before initIsAll runs. A null value throws NullPointerException, and the
      * JSONException catch does not handle that.
@@ -1327,7 +1326,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每杆至少20 哦~_~");
 							}
 						} catch (JSONException e) {
@@ -1416,7 +1415,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每洞至少20 哦~_~");
 							}
 						} catch (JSONException e) {
@@ -1490,7 +1489,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每洞至少20 哦~_~");
 							}
 						} catch (JSONException e) {
@@ -1549,7 +1548,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每洞至少20 哦~_~");
 							}
 						} catch (JSONException e) {
@@ -1609,7 +1608,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每洞至少20 哦~_~");
 							}
 						} catch (JSONException e) {
@@ -1667,7 +1666,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
 												.getString("value"));
 								savePkInfo();
 							} else {
-								CustomToast_2.showToast(
+								CustomToast.showToast(
 										getApplicationContext(), " 每洞至少20 哦~_~");
 							}
 						} catch (JSONException e) {

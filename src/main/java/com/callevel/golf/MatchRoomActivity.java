@@ -839,8 +839,7 @@ public class MatchRoomActivity extends BaseActivity {
                     break;
                 }
             }
-            String a=icon.getJSONArray(flag).getString(j);
-            return a;
+            return icon.getJSONArray(flag).getString(j);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2076,8 +2075,7 @@ public class MatchRoomActivity extends BaseActivity {
             SimpleDateFormat simpleDateFormat;
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date=simpleDateFormat.parse(s);
-            long ts = date.getTime();
-            return ts;
+            return date.getTime();
         }
 
     }

@@ -630,8 +630,7 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
         // not safe to share between threads.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
 }

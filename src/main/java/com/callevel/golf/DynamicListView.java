@@ -40,7 +40,7 @@ public class DynamicListView extends ListView implements AbsListView.OnScrollLis
         headerText.setPadding(0, 20, 0, 20);
         headerText.setText("松开刷新");
         headerText.setVisibility(View.GONE);
-        header.addView(headerText, new LinearLayout.LayoutParams(-1, -2));
+        header.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addHeaderView(header, null, false);
         footerText = new TextView(context);
         footerText.setGravity(Gravity.CENTER);

@@ -72,7 +72,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 	private AlertDialog.Builder builder; 
 	private AlertDialog dialog;
 	private CustomDialog.Builder CustomDialogBuilder;
-	public static gameChangePkActivity pkSetAct=null;
+	public static gameChangePkActivity changePkAct=null;
 	/**
 	 * Row holder for MyAdapter. The mode list's item click reads it back with view.getTag(), so
 	 * each row must carry one.
@@ -113,7 +113,7 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 		mContext=this;
 		// The static field points to the screen created most recently, so other classes can reach
 		// it.
-		pkSetAct=this;
+		changePkAct=this;
 		((TextView)findViewById(R.id.title_v)).setText("修改PK");
 		((ImageButton)findViewById(R.id.top_left_btn)).setImageResource(R.mipmap.top_back_btn);
 		((ImageButton)findViewById(R.id.top_left_btn)).setOnClickListener(new View.OnClickListener() {
@@ -807,10 +807,10 @@ public class gameChangePkActivity extends BaseActivity implements CompoundButton
 	protected void onDestroy() {
 		super.onDestroy();
 		mContext = null;
-		// Clearing the static pkSetAct stops the class from holding the destroyed activity. The
+		// Clearing the static changePkAct stops the class from holding the destroyed activity. The
 		// other references are dropped as well, and isAllUserList is emptied rather than set to
 		// null.
-		pkSetAct= null;
+		changePkAct= null;
 		 listV= null;
 		 pk_bigan_list_view= null;
 		 pk_bidong_list_view= null;

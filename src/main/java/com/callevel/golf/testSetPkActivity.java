@@ -50,7 +50,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
     /**
      * Points at the most recently created instance; onCreate assigns it.
      */
-    public static testSetPkActivity pkSetAct;
+    public static testSetPkActivity testSetPkAct;
     /**
      * Must be set before initIsAll runs. A null value throws NullPointerException, and the
      * JSONException catch does not handle that.
@@ -123,7 +123,7 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
         super.onCreate(bundle);
         setContentView(R.layout.activity_test_set_pk);
         this.mContext = this;
-        pkSetAct = this;
+        testSetPkAct = this;
         ((TextView) findViewById(R.id.title_v)).setText("模拟Pk");
         ((ImageButton) findViewById(R.id.top_left_btn)).setImageResource(R.mipmap.top_back_btn);
         ((ImageButton) findViewById(R.id.top_left_btn)).setOnClickListener(new View.OnClickListener() {
@@ -2282,26 +2282,26 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
      */
     private void initIsAll() {
         // Built on every call but stored only when "biganSet" is absent.
-        JSONObject isAll = new JSONObject();
+        JSONObject biganSet = new JSONObject();
         try {
             // 每一洞PK組合的設定
-            JSONArray gameAll = new JSONArray();
-            // Kept apart from gameAll, as scaleListBk is kept apart from scaleList, so that
-            // biganSet and bidongSet never hold the same array instance.
-            JSONArray gameAllNum = new JSONArray();
+            JSONArray biganUserList = new JSONArray();
+            // Kept apart from biganUserList, as bidongScaleList is kept apart from scaleList, so
+            // that biganSet and bidongSet never hold the same array instance.
+            JSONArray bidongUserList = new JSONArray();
             // 分數權重
             JSONArray scaleList = new JSONArray();
-            JSONArray scaleListBk = new JSONArray();
+            JSONArray bidongScaleList = new JSONArray();
             // Fills indices 0 to 5: pair settings start at 0 and each weight starts at 100. Four
             // players give six pairs below.
             for (int i = 0; i < 6; i++) {
-                gameAll.put(i, 0);
-                gameAllNum.put(i, 0);
+                biganUserList.put(i, 0);
+                bidongUserList.put(i, 0);
                 scaleList.put(i, 100);
-                scaleListBk.put(i, 100);
+                bidongScaleList.put(i, 100);
             }
 
-            JSONArray bigaDongAll = new JSONArray();
+            JSONArray biganPkAll = new JSONArray();
             JSONArray bidongAll = new JSONArray();
 
             // A 4×4 grid of zeros. Four is also the largest player count handled below.
@@ -2312,18 +2312,18 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
                     big.put(j, 0);
                     bidong.put(j, 0);
                 }
-                bigaDongAll.put(i, big);
+                biganPkAll.put(i, big);
                 bidongAll.put(i, bidong);
             }
 
             // Defaults are written only when the key is missing, so settings already in PkInfo are
             // kept unchanged.
             if (!PkInfo.has("biganSet")) {
-                isAll.put("isAll", 0);
-                isAll.put("pkAll", bigaDongAll);
-                isAll.put("pkUserList", gameAll);
-                isAll.put("scaleValue", scaleList);
-                PkInfo.put("biganSet", isAll);
+                biganSet.put("isAll", 0);
+                biganSet.put("pkAll", biganPkAll);
+                biganSet.put("pkUserList", biganUserList);
+                biganSet.put("scaleValue", scaleList);
+                PkInfo.put("biganSet", biganSet);
             }
             // getJSONObject throws JSONException when "bidongSet" is absent or is not an object,
             // so PkInfo must already hold it. The catch then skips the rest of the defaults, but
@@ -2331,9 +2331,9 @@ public class testSetPkActivity extends BaseActivity implements CompoundButton.On
             if (!PkInfo.getJSONObject("bidongSet").has("isAll")) {
                 PkInfo.getJSONObject("bidongSet").put("isAll", 0);
                 PkInfo.getJSONObject("bidongSet").put("pkAll", bidongAll);
-                PkInfo.getJSONObject("bidongSet").put("pkUserList", gameAllNum);
-                PkInfo.getJSONObject("bidongSet").put("dingList", gameAllNum);
-                PkInfo.getJSONObject("bidongSet").put("scaleValue", scaleListBk);
+                PkInfo.getJSONObject("bidongSet").put("pkUserList", bidongUserList);
+                PkInfo.getJSONObject("bidongSet").put("dingList", bidongUserList);
+                PkInfo.getJSONObject("bidongSet").put("scaleValue", bidongScaleList);
             }
 
         } catch (JSONException e) {

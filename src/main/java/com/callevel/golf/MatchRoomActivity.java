@@ -2403,7 +2403,10 @@ public class MatchRoomActivity extends BaseActivity {
             // For gallery picks the shown content is the picked URI, while the upload uses a
             // compressed copy of the file behind that URI.
             Uri imageUri = data.getData();
-            if (getFileFromMediaUri(getApplicationContext(), imageUri) == null) {
+            // getFileFromMediaUri returns null for schemes other than content and file, and for
+            // content rows without a file path; such picks are turned back.
+            File picked = getFileFromMediaUri(getApplicationContext(), imageUri);
+            if (picked == null) {
                 Toast.makeText(getApplicationContext(), "无法读取所选图片", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2418,9 +2421,7 @@ public class MatchRoomActivity extends BaseActivity {
                 chartListVIewAdapter.addData(message,position);
                 mRecyclerView.scrollToPosition(chartListVIewAdapter.getItemCount()-1);
 
-                // getFileFromMediaUri returns null for schemes other than content and file, and
-                // for content rows without a file path; such picks were turned back above.
-                File file = getimage(getFileFromMediaUri(getApplicationContext(),imageUri).getAbsolutePath());
+                File file = getimage(picked.getAbsolutePath());
 
                 //缓存消息
                 addMessageToCache(message);

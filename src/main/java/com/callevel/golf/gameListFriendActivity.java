@@ -172,9 +172,8 @@ public class gameListFriendActivity  extends BaseActivity {
                     objs = new JSONObject(new String(t));
 
                     // A fresh list is built and replaces the field only after the whole array
-                    // parses, rather than being cleared. The click
-                    // listener reads this field, so it stays aligned with the adapter built from
-                    // the same list below.
+                    // parses, rather than being cleared. The click listener reads this field, so
+                    // it stays aligned with the adapter built from the same list below.
                     List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < objs.getJSONArray("near_games").length(); i++) {
 

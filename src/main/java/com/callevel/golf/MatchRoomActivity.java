@@ -2058,10 +2058,6 @@ public class MatchRoomActivity extends BaseActivity {
             }
         }
 
-        /**
-         * The time is parsed as local time in "yyyy-MM-dd HH:mm" and returned as epoch
-         * milliseconds. Seconds in the input are ignored.
-         */
         /** The time of the message before position, or 0 for the first row or an unreadable time. */
         private long previousTime(int position) {
             try {
@@ -2071,6 +2067,10 @@ public class MatchRoomActivity extends BaseActivity {
             }
         }
 
+        /**
+         * The time is parsed as local time in "yyyy-MM-dd HH:mm" and returned as epoch
+         * milliseconds. Seconds in the input are ignored.
+         */
         public Long dateToStamp(String s) throws ParseException {
             SimpleDateFormat simpleDateFormat;
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

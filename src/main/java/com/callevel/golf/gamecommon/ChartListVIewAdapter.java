@@ -611,11 +611,6 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    /**
-     * Parses "yyyy-MM-dd HH:mm" in the device's default time zone and returns epoch milliseconds.
-     * Parsing starts at the beginning of the string, so trailing seconds are ignored, and text
-     * that does not match throws ParseException. One minute apart gives a difference of 60000.
-     */
     /** The time of the message before position, or 0 for the first row or an unreadable time. */
     private long previousTime(int position) {
         try {
@@ -625,6 +620,11 @@ public class ChartListVIewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /**
+     * Parses "yyyy-MM-dd HH:mm" in the device's default time zone and returns epoch milliseconds.
+     * Parsing starts at the beginning of the string, so trailing seconds are ignored, and text
+     * that does not match throws ParseException. One minute apart gives a difference of 60000.
+     */
     public Long dateToStamp(String s) throws ParseException {
         // A new formatter is made on each call because SimpleDateFormat keeps parse state and is
         // not safe to share between threads.

@@ -567,8 +567,8 @@ public class MainActivity extends TabActivity implements
 					try {
 						JSONObject jsondata = new JSONObject(new String(json));
 						int code = jsondata.getInt("code");
-						if (code == 1 && mCache != null) {
-							mCache.remove("military_exploits_" + user_id);
+						if (code == 1) {
+							ACache.get(getApplicationContext()).remove("military_exploits_" + user_id);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

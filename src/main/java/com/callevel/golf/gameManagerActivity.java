@@ -4474,7 +4474,7 @@ public class gameManagerActivity extends BaseActivity implements View.OnClickLis
 		if (resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			String result = bundle.getString("result");
-			if (result.indexOf("http://") != -1 && result.startsWith(getString(R.string.http))) {
+			if (result.startsWith(getString(R.string.http))) {
 				SharedPreferences userinfo = getSharedPreferences(
 						"userInfo", Context.MODE_PRIVATE);
 				String version = userinfo.getString("info", "");

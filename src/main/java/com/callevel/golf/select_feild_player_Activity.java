@@ -291,7 +291,7 @@ public class select_feild_player_Activity extends BaseActivity {
                 }
             } else if (requestCode == 0 && resultCode == RESULT_OK) {
                 String result = data.getStringExtra("result");
-                if (result.indexOf("http://") != -1 && result.startsWith(getString(R.string.http))) {
+                if (result.startsWith(getString(R.string.http))) {
                     JSONObject me = new JSONObject(getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("info", ""));
                     Intent addUserIntent = new Intent(this, QRcodeHtmlActivity.class);
                     addUserIntent.putExtra("url", result + "/" + me.getString("token_id") + "/1");

@@ -148,8 +148,9 @@ public class callevelVideoActivity extends BaseActivity {
         super.onResume();
         isFinish = true;
         // Deletes a leftover file when returning, for example from a preview that was closed
-        // without accepting.
-        if (mRecorderView.getmRecordFile() != null)
+        // without accepting. An accepted take has already finished this screen and is kept for
+        // the caller.
+        if (!isFinishing() && mRecorderView.getmRecordFile() != null)
             mRecorderView.getmRecordFile().delete();
     }
 

@@ -121,8 +121,8 @@ public class HonorActivity extends BaseActivity {
 						if(!isFriend){
 							CustomToast.showToast(mContext, "非球友成绩不能查看！", Toast.LENGTH_SHORT);
 						} else {
-							// Every key below must exist in gameInfo. If one is missing, a
-							// JSONException is thrown and nothing opens.
+							// Every key below but icon (sent empty when missing) must exist in
+							// gameInfo. If one is missing, a JSONException is thrown and nothing opens.
 							Intent intent = new Intent();
 					        intent.setClass(mContext, MatchRoomActivity.class);
 					        intent.putExtra("id", gameinfo.getString("id"));
@@ -130,7 +130,7 @@ public class HonorActivity extends BaseActivity {
 					        intent.putExtra("token", gameinfo.getString("token"));
 					        intent.putExtra("addtime", gameinfo.getString("addtime"));
 					        intent.putExtra("users", gameinfo.getJSONArray("users").toString());
-					        intent.putExtra("icon", gameinfo.getJSONArray("icon").toString());
+					        intent.putExtra("icon", gameinfo.has("icon") ? gameinfo.getJSONArray("icon").toString() : "[]");
 					        intent.putExtra("numberList", gameinfo.getJSONArray("numberList").toString());
 					        intent.putExtra("name", gameinfo.getJSONObject("golfFeildInfo").getString("name"));
 					        intent.putExtra("pks", gameinfo.getJSONObject("pk").getString("pk"));

@@ -857,9 +857,9 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                 tabUi();
                 break;
             // Without a game id ("" or "0"), the id is fetched first and getdataGameId opens the
-            // room; both paths must send the same extras. Every key read here must exist (icon,
-            // numberList, golfFeildInfo.name, pk.pk, scoreObj.score). Otherwise the JSONException
-            // is caught and nothing opens.
+            // room; both paths must send the same extras. The icons go as iconArr, empty for a game
+            // without them. Every key read here must exist (numberList, golfFeildInfo.name, pk.pk,
+            // scoreObj.score). Otherwise the JSONException is caught and nothing opens.
             case R.id.bottom_button_1:
                 try {
                     if(gameInfo.getString("id").isEmpty() || gameInfo.getString("id").equals("0")){
@@ -872,7 +872,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                         intent.putExtra("token", gameInfo.getString("token"));
                         intent.putExtra("addtime", gameInfo.getString("addtime"));
                         intent.putExtra("users", gameInfo.getJSONArray("users").toString());
-                        intent.putExtra("icon", gameInfo.getJSONArray("icon").toString());
+                        intent.putExtra("icon", iconArr.toString());
                         intent.putExtra("numberList", gameInfo.getJSONArray("numberList").toString());
                         intent.putExtra("name", gameInfo.getJSONObject("golfFeildInfo").getString("name"));
                         intent.putExtra("pks", gameInfo.getJSONObject("pk").getString("pk"));
@@ -3040,7 +3040,7 @@ public class gameDetailActivity extends BaseActivity implements View.OnClickList
                         intent.putExtra("token", gameInfo.getString("token"));
                         intent.putExtra("addtime", gameInfo.getString("addtime"));
                         intent.putExtra("users",gameInfo.getJSONArray("users").toString());
-                        intent.putExtra("icon",gameInfo.getJSONArray("icon").toString());
+                        intent.putExtra("icon",iconArr.toString());
                         intent.putExtra("numberList",gameInfo.getJSONArray("numberList").toString());
                         intent.putExtra("name",gameInfo.getJSONObject("golfFeildInfo").getString("name"));
                         intent.putExtra("pks",gameInfo.getJSONObject("pk").getString("pk"));

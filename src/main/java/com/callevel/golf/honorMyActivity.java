@@ -119,8 +119,8 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                 try {
                     gameInfo = new JSONObject((String) m.get("gameInfo"));
                     // Types 1 and 2 open the game by its token only. History rows pass the stored
-                    // game's fields one by one. Any missing key throws, and then nothing is
-                    // opened.
+                    // game's fields one by one. Any missing key but icon (sent empty) throws, and
+                    // then nothing is opened.
                     if((Integer)m.get("type")==1||(Integer)m.get("type")==2 ){
                         Intent intent = new Intent();
                         intent.setClass(mContext, gameManagerActivity.class);
@@ -140,7 +140,7 @@ public class honorMyActivity extends   BaseActivity implements DynamicListView.D
                         intent.putExtra("token",gameInfo.getString("token"));
                         intent.putExtra("addtime",gameInfo.getString("addtime"));
                         intent.putExtra("users",gameInfo.getJSONArray("users").toString());
-                        intent.putExtra("icon",gameInfo.getJSONArray("icon").toString());
+                        intent.putExtra("icon",gameInfo.has("icon") ? gameInfo.getJSONArray("icon").toString() : "[]");
                         intent.putExtra("numberList",gameInfo.getJSONArray("numberList").toString());
                         intent.putExtra("name",gameInfo.getJSONObject("golfFeildInfo").getString("name"));
                         intent.putExtra("pks",gameInfo.getJSONObject("pk").getString("pk"));

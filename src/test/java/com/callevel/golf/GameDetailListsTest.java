@@ -118,6 +118,17 @@ public class GameDetailListsTest {
         assertEquals(2, post("Matchroom/message_list", me, "id", id).getJSONArray("data").getJSONObject(2).getInt("type"));
     }
 
+    /** A round kept without PK icons still opens the match room from the scorecard. */
+    @Test
+    public void roundWithoutIconsOpensMatchRoom() throws Exception {
+        JSONObject g = round(0);
+        g.remove("icon");
+        post("Update/singleGameUpdate", other, "gameInfo", g.toString());
+        openDetail().findViewById(R.id.bottom_button_1).performClick();
+        await();
+        assertEquals(MatchRoomActivity.class.getName(), next().getComponent().getClassName());
+    }
+
     /** tab_g lists a public round to watch and opens its scorecard. */
     @Test
     public void watchListOpensScorecard() throws Exception {

@@ -163,6 +163,17 @@ public class GameDetailListsTest {
         assertEquals(0, post("GolfGame/game_history_list", me, "page", "1").getJSONArray("list").length());
     }
 
+    /** GameHttpServer's delete hands back the server's reply once it arrives. */
+    @Test
+    public void gameHttpServerDeleteHandsBackTheReply() throws Exception {
+        JSONObject g = round(1);
+        post("Update/singleGameUpdate", other, "gameInfo", g.toString());
+        JSONObject reply = new com.callevel.golf.gamecommon.GameHttpServer(context())
+                .dele_game_to_sever(me.getString("user_id"), me.getString("token_id"), g.getString("token"), "");
+        await();
+        assertEquals("删除成功", reply.getString("msg"));
+    }
+
     /** The watchers screen lists the users the room names, with their names. */
     @Test
     public void watchersAreListed() throws Exception {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.callevel.golf.R;
 
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -122,8 +123,8 @@ public class GameHttpServer {
 
 	public JSONObject dele_game_to_sever(String user_id, String token_id, String token,String gameinfo) {
 		
-		// A one-element array lets the callback replace the object, because captured locals must
-		// be final. It starts as code 0 with info 未知.
+		// The returned object starts as code 0 with info 未知. The request is asynchronous, so
+		// the callback copies the server's reply into that same object when it arrives.
 		final JSONObject[] jsonArray = { new JSONObject() };
 		try {
 		
@@ -155,7 +156,11 @@ public class GameHttpServer {
 				Log.e("GameHttpServer", new String(t));
 				
 				try {
-					jsonArray[0] = new JSONObject(new String(t));
+					JSONObject reply = new JSONObject(new String(t));
+					for (Iterator<String> keys = reply.keys(); keys.hasNext(); ) {
+						String key = keys.next();
+						jsonArray[0].put(key, reply.get(key));
+					}
 					
 				} catch (JSONException e) {
 					
